@@ -1,0 +1,6 @@
+package com.qualevo.android.pocketracing;
+
+public final class DownloadResult {
+	public int		status;
+	public byte[]	data;
+}

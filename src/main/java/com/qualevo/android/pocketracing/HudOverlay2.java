@@ -1,0 +1,352 @@
+package com.qualevo.android.pocketracing;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.os.SystemClock;
+
+import com.qualevo.android.library.timing.StopwatchBank;
+import com.qualevo.android.library.game.BitmapSprite;
+import com.qualevo.android.library.game.GameThread;
+import com.qualevo.android.library.game.Sprite;
+import com.qualevo.android.library.game.TextureSprite;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Chooses the GL or Canvas HUD once at construction and passes it layout values and race state.
+ */
+public final class HudOverlay2 {
+
+	private HudOverlay canvasHud;
+	private GlHudRenderer glHud;
+	private final boolean useGl;
+	private HudRenderer hud;
+	
+	 // layout scratch vars
+    public final float labelX;
+    public final float labelY;
+    public final float valueX;
+    public final float valueY;
+    public final float barOffsetY;
+    public final float barLength;
+    public final float rightEdgeX;
+    public final float secondLabelY;
+
+    public final float centerX;
+    public final float centerY;
+
+	private Paint primaryPaint;
+	private Paint secondaryPaint;
+
+	private boolean paused;
+	private boolean firstFrame;
+	private long lastFrameTime;
+
+	public HudOverlay2(Context context,
+			boolean glMode, int width, int height) {
+		useGl = glMode;
+		primaryPaint = new Paint();
+		secondaryPaint = new Paint();
+		Typeface f = Typeface.createFromAsset(
+				context.getAssets(), "creative-font7.ttf");
+		primaryPaint.setTypeface(f);
+		primaryPaint.setTextSize(24f);
+		primaryPaint.setAntiAlias(true);
+		primaryPaint.setColor(0xFFF8F987);
+		primaryPaint.setShadowLayer(1f, 1f, 1f, 0xFF000000);
+		
+		secondaryPaint.setTypeface(f);
+		secondaryPaint.setTextSize(24f);
+		secondaryPaint.setAntiAlias(true);
+		secondaryPaint.setColor(0xFFE14141);
+		secondaryPaint.setShadowLayer(1f, 1f, 1f, 0xFF000000);
+
+		paused = false;
+		firstFrame = true;
+
+        labelX = 18f;
+        if (glMode)
+        {
+	        // GL's y axis runs from the bottom, so the label sits 32 px below the top in both
+	        // modes.
+	        labelY = (float)height - 32f; // flip position
+        }
+        else
+        {
+         	labelY = 32f;  // canvas mode
+        }
+        valueX = labelX + 95f;
+        valueY = labelY;
+        barLength = 100;
+        if (glMode)
+        {
+        	barOffsetY = 32f;
+        }
+        else
+        {
+        	barOffsetY = (float)height - 32f;
+        }
+        float boffX = 120;
+        // For widths up to 480 fixed positions are used; wider screens anchor to the width.
+        if (width > 480) {
+        	// scale x with width
+        	rightEdgeX = (width - (int) boffX);
+        } else {
+        	rightEdgeX = 364f;
+        }
+        secondLabelY = labelY;
+        if (width > 480) {
+        	centerX = (float) (width / 2 - 20);
+        } else {
+        	centerX = 220f;
+        }
+        centerY = labelY;
+        digitIndex = 0;
+        introShown = false;
+        lapDigits = new char[]{'0', '/', '0'};
+
+        progress = 0;
+        if (glMode)
+        {
+        	glHud = new GlHudRenderer(context, this);
+        	hud = glHud;
+        }
+        else
+        {
+			canvasHud = new HudOverlay(this);
+			hud = canvasHud;
+        }
+    }
+
+	public final GlHudRenderer getGlHud() {
+		return glHud;
+	}
+
+	public final void renderSprites(GameThread t) {
+		if (glHud != null) {
+			glHud.setGameThread(t);
+		} else {
+			canvasHud.setGameThread(t);
+		}
+	}
+
+	private Sprite leftState;
+	private Sprite rightState;
+
+	public final void setLeftState(Sprite state) {
+		leftState = state;
+	}
+
+	private LapTimer raceState;
+
+	public final void setRaceState(LapTimer iState) {
+		raceState = iState;
+		// Character.forDigit with radix 9 yields only '0'..'8'; a value of 9 or more gives '\0'.
+		lapDigits[2] = Character.forDigit(iState.sectorCount, 9);
+		progress = iState.pendingDelta;
+	}
+
+	private String primaryLabel;
+	private String secondaryLabel;
+	private String currentLabel; // label used in current frame
+
+
+	public final void setLabels(String primary, String secondary) {
+		primaryLabel = primary;
+		secondaryLabel = secondary;
+		
+		// cache the label currently shown
+		currentLabel = primaryLabel;
+		if (currentLabel == null) {
+			currentLabel = secondaryLabel;
+		}
+	}
+
+	float progress;
+	
+	public final void drawHud(GL10 gl) {
+		hud.setupLayout(gl, primaryPaint, secondaryPaint,
+				labelX, labelY, valueX, valueY,
+			progress, !raceState.shiftedLayout ? rightEdgeX : rightEdgeX - 40f,
+			secondLabelY, !raceState.resumed,
+		    centerX, centerY, primaryLabel != null && primaryLabel.length() != 0
+		            ? primaryLabel
+		            : secondaryLabel,
+		        barLength, barOffsetY);
+	}
+
+	private int digitIndex;
+	private boolean introShown;
+	private char[] lapDigits;
+
+	public final void draw(GL10 gl, Canvas canvas) {
+
+		if (gl == null)
+		{
+			// constrain canvas mode to 60Hz
+			long now = SystemClock.uptimeMillis();
+			long inter = now - lastFrameTime;
+			// Sleeps until 16 ms have passed since the last frame, about 60 Hz, in Canvas mode
+			// only.
+			if (inter < 16)
+			{
+				// sleep remaining time
+				try {
+					Thread.sleep(16 - inter);
+				} catch (InterruptedException e) {
+				}
+			}
+		}
+
+		// The first frame is left out of the timing, so start and stop always come in pairs.
+		if (!firstFrame) {
+			StopwatchBank.start(0);
+		}
+
+		// always draw sprites
+		synchronized (raceState) {
+			if (gl != null) {
+				// draw sprites
+				glHud.drawSprites(gl);
+			} else {
+				// draw sprites layer
+				canvasHud.drawLayer(canvas);
+			}
+
+			int raceStage = raceState.raceStage;
+			if (raceState.isLastSector()) {
+				if (!introShown) {
+					// show final time
+					hud.setProgressAnimated(
+							raceState.getElapsedSeconds(), true);
+					hud.setVisible(false);
+					introShown = true;
+				}
+			} else if (raceStage == 2 && !paused) {
+				hud.setProgressAnimated(
+						raceState.getLapSeconds(), false);
+				float delta = raceState.getResumeSeconds();
+				if (delta != 0d) {
+					// ensure visible
+					hud.setVisible(true);
+				}
+				hud.setProgress(delta);
+			}
+			int lap = raceState.currentSector + 1; // lap starts at zero
+			// The shown lap is clamped to sectorCount, so finishing never shows more laps than the
+			// total.
+			if (lap > raceState.sectorCount) {
+				lap = raceState.sectorCount;
+			}
+			if (lap != digitIndex) {
+				digitIndex = lap;
+				// update lap
+				lapDigits[0] = Character.forDigit(lap, 9);
+				hud.setDigits(lapDigits);
+			}
+			hud.draw(gl, canvas);
+		}
+		if (!firstFrame) {
+			StopwatchBank.stop(0);
+		}
+		firstFrame = false;
+		lastFrameTime = SystemClock.uptimeMillis();
+	}
+
+	public final void setSpritesVisible(boolean visible) {
+		// On the last sector sprites are always hidden, whatever is requested.
+		if (raceState.isLastSector())
+		{
+			// should not draw intro ghosts when in outro mode
+			visible = false;
+		}
+		leftState.visible = visible;
+		rightState.visible = visible;
+	}
+
+	public final void setSprites(SpriteSource beeps[]) {
+		int len = beeps.length;
+		if (useGl)
+		{
+			TextureSprite[] sprites = new TextureSprite[len];
+			for (int i = 0; i < len; i++) {
+				sprites[i] = beeps[i].getVectorSprite();
+			}
+			glHud.setSprites(sprites);
+		}
+		else
+		{
+			BitmapSprite[] spritesB = new BitmapSprite[len];
+			for (int i = 0; i < len; i++) {
+				spritesB[i] = beeps[i].getBitmapSprite();
+			}
+			canvasHud.setSprites(spritesB);
+		}
+	}
+
+	public final HudOverlay getCanvasHud() {
+		return canvasHud;
+	}
+
+	public final void setRightState(Sprite state) {
+		rightState = state;
+	}
+
+	public final void reset() {
+		hud.setVisible(false);
+		hud.stopAnimation();
+		introShown = false;
+	}
+
+	public final void pause() {
+		paused = true;
+		setSpritesVisible(true);
+	}
+
+	public final void resume() {
+		paused = false;
+		setSpritesVisible(false);
+	}
+
+	public final void clearDisplay() {
+		if (hud.isAnimating()) {
+			hud.setProgressAnimated(0, false);
+			hud.setProgress(0);
+		}
+	}
+
+	public final void swapLabel() {
+		if (currentLabel != null) {
+			// Compares references, so this only works with the exact strings given to setLabels;
+			// an empty alternative leaves the label unchanged.
+			if (currentLabel == primaryLabel) {
+				if (secondaryLabel != null && secondaryLabel.length() > 0) {
+					currentLabel = secondaryLabel;
+				}
+				else {
+					return;
+				}
+			}
+			else if (currentLabel == secondaryLabel) {
+				if (primaryLabel != null && primaryLabel.length() > 0) {
+					currentLabel = primaryLabel;
+				}
+				else {
+					return;
+				}
+			}
+			else {
+				return;
+			}
+			hud.setLabel(currentLabel);
+		}
+	}
+	
+	public final void requestRedraw() {
+		if (glHud != null) {
+			glHud.redrawRequested = true;
+		}
+	}
+}

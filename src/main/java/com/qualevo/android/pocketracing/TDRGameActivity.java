@@ -1,0 +1,514 @@
+package com.qualevo.android.pocketracing;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.WindowManager;
+
+import com.dortara.uhl.Device;
+import com.qualevo.android.library.game.Sprite;
+import com.qualevo.android.library.game.SoundEffect;
+import com.qualevo.android.library.game.SoundEffectBuilder;
+import com.qualevo.android.library.game.SoundManager;
+import com.qualevo.android.library.timing.StopwatchBank;
+import com.qualevo.android.library.util.ScreenScale;
+
+import java.io.IOException;
+
+public class TDRGameActivity extends Activity implements RaceEventListener {
+	InputController glView;
+	LapTimer raceState;
+	private PanController scene;
+	private GameThread gameThread;
+	private HudOverlay2 hud;
+	private GameScreen playerSprite;
+	private SmoothedInput carController;
+	private HapticTrackPhysics physics;
+	private SoundManager sounds;
+	private Bitmap trackBitmap;
+	private TouchRegions track;
+	private boolean paused;
+	private GameScreen opponentSprite;
+	private long backPressTime;
+	int resultCode;
+	boolean[] test;
+	private boolean viewMode;
+	private boolean useGl;
+	private boolean keyboardEnabled;
+	private Handler handler = new MessageHandler(this);
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	/**
+	 * Car index 4 is the custom car; indexes 0 to 2 have their own colours, and index 3 or any
+	 * unknown index falls back to green, using the green ghost tiles for an opponent.
+	 */
+	private static int carTileDrawable(short carIndex, boolean opponent) {
+		int carImageRes = R.drawable.car_tiles_green_ghost;
+		switch (carIndex) {
+		case 0: carImageRes = opponent ? R.drawable.car_tiles_blue_ghost : R.drawable.car_tiles_blue; break;
+		case 1: carImageRes = opponent ? R.drawable.car_tiles_red_ghost : R.drawable.car_tiles_red; break;
+		case 2: carImageRes = opponent ? R.drawable.car_tiles_silver_ghost : R.drawable.car_tiles_silver; break;
+		case 4: carImageRes = opponent ? R.drawable.car_tiles_custom_ghost : R.drawable.car_tiles_custom; break;
+		default: carImageRes = opponent ? carImageRes : R.drawable.car_tiles_green; break;
+		}
+		return carImageRes;
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		try {
+			resultCode = 1;
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, 
+					WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			int keyForward = -1;
+			int keyBack = -1;
+			Intent intent = getIntent();
+			keyboardEnabled = intent.getBooleanExtra("keyboardon", false);
+			if (keyboardEnabled) {
+				keyForward = intent.getIntExtra("keyleft", -1);
+				keyBack = intent.getIntExtra("keyright", -1);
+				// Keyboard control stays on only when both keys were supplied; a missing key turns
+				// it off and leaves both codes at -1.
+				if (keyForward == -1 || keyBack == -1) keyboardEnabled = false;
+			}
+			// Only control styles 1 and 2 create an input controller; any other value leaves it
+			// null, and the later touchInput calls throw NullPointerException, which ends the
+			// activity with result 5.
+			int controlMode = intent.getIntExtra("controlstyle", 1);
+			boolean useOpenGl = intent.getBooleanExtra("use_gl", false);
+			boolean vibrationOn = intent.getBooleanExtra("vibe_on", false);
+			boolean smallWindow = intent.getBooleanExtra("smallscreen", false);
+			boolean soundOn = intent.getBooleanExtra("sound_on", false);
+			short trackId = intent.getShortExtra("track_id", (short)0);
+			short vehicle = intent.getShortExtra("car_id", (short)0);
+			short maxLaps = intent.getShortExtra("laps", (short)3);
+			int opponent = intent.getIntExtra("opponent", -1);
+			short opponentVehicle = intent.getShortExtra("opponentCar", (short)0);
+			String opponentName = intent.getStringExtra("opponent_name");
+			viewMode = intent.getBooleanExtra("view_mode", false);
+			// View mode always runs silently, whatever the sound setting.
+			if (viewMode) soundOn = false;
+			useGl = useOpenGl;
+			int custSpd = intent.getIntExtra("ccspd", -1);
+			int custAcl = intent.getIntExtra("ccaccel", -1);
+			int custGrp = intent.getIntExtra("ccgrip", -1);
+			int custDrg = intent.getIntExtra("ccturn", -1);
+			boolean customCar = vehicle == 4;
+			// Custom stat points above 33 in total are rejected and every stat is reset to 5.
+			// Unset stats stay at -1 and still count toward the total.
+			if (customCar && (custSpd + custAcl + custGrp + custDrg) > 33) {
+				custSpd = custAcl = custGrp = custDrg = 5;
+			}
+			StopwatchBank.reset();
+			paused = false;
+			DisplayMetrics metrics = new DisplayMetrics();
+			getWindowManager().getDefaultDisplay().getMetrics(metrics);
+			int screenWidth = metrics.widthPixels;
+			int screenHeight = metrics.heightPixels;
+			boolean singlePlayerMode = opponent == 0;
+			InputController touchInput = null;
+			if (controlMode == 1) {
+				touchInput = new InputController(this, useOpenGl, viewMode, screenWidth, keyForward, keyBack);
+			}
+			else if (controlMode == 2) {
+				touchInput = new MultiTouchController(this, useOpenGl, viewMode, screenWidth, keyForward, keyBack);
+			}
+			glView = touchInput;
+			raceState = new LapTimer();
+			Device vibrationDevice = null;
+			if (vibrationOn && !viewMode) vibrationDevice = LaunchActivity.vibeDevice;
+			// For the custom car the scale grows with the turn stat: a value of 5 gives 0.145 +
+			// 0.014 * 5 = 0.215.
+			float carScale = !customCar ? GameTuning.scales[vehicle] : 0.145f + 0.014000001f * (float)custDrg;
+			carController = new SmoothedInput(raceState, carScale, GameTuning.padRatios[0], singlePlayerMode, viewMode);
+			float wallPenalty = GameTuning.thresholds[vehicle];
+			float weight, acceleration, grip;
+			int turnAngle, topSpeed;
+			if (!customCar) {
+				weight 			= GameTuning.weights[vehicle];
+				turnAngle 		= GameTuning.limits[vehicle];
+				acceleration 	= GameTuning.accelerations[vehicle];
+				topSpeed 		= GameTuning.topSpeeds[vehicle];
+				grip 			= GameTuning.grips[vehicle];
+			} else {
+				turnAngle 	= GameTuning.limits[0];
+				// Custom car stats map linearly. With every stat at 5: grip 5.878, weight 0.32,
+				// acceleration 13, top speed 12000.
+				grip 		= 2.138f + 0.74799997f * (float)custGrp;
+				weight 		= 0.26f + 0.012f * (float)custGrp;
+				acceleration 	= 7f + 1.2f * (float)custAcl;
+				topSpeed 		= 9900 + 420 * custSpd;
+			}
+			physics = new HapticTrackPhysics(
+					raceState, vibrationDevice, topSpeed, Math.round(topSpeed * 1.3f),
+					acceleration, weight, turnAngle, grip, wallPenalty,
+					singlePlayerMode, viewMode);
+			hud = new HudOverlay2(this, useOpenGl, screenWidth, screenHeight);
+			int spriteCount = 9;
+			SpriteSource[] sprites = new SpriteSource[spriteCount];
+			final SpriteSource trackSprite = new SpriteSource(this, useOpenGl, new int[] { TrackData.trackDrawable(trackId) });
+			// These static fields are shared by every SpriteSource, so they are set before the
+			// remaining sprites are created and positioned.
+			SpriteSource.screenWidth = screenWidth;
+			SpriteSource.screenHeight = screenHeight;
+			SpriteSource.mirrored = useOpenGl;
+			trackSprite.moveTo(1024f, 1024f);
+			trackSprite.setScreenPosition(0, -704);
+			sprites[0] = trackSprite;
+			track = TrackData.buildTrack(trackId);
+			Sprite ts = useOpenGl ? trackSprite.getVectorSprite() : trackSprite.getBitmapSprite();
+			scene = new PanController(screenWidth, screenHeight, ts, useOpenGl);
+			raceState.init(track, maxLaps);
+			raceState.setVehicle(vehicle);
+			test = new boolean[2];
+			test[0] = false;
+			test[1] = false;
+			// setMode may write into test, and the sprite visibility, opponent car choice and
+			// reset steps below all read it afterwards, so it must run before them.
+			raceState.setMode(opponent, viewMode, test);
+			raceState.raceMode = smallWindow;
+			physics.setRaceState(raceState);
+			int selectedOpponentVehicle = opponentVehicle;
+			if (viewMode && opponent == 2 && test[0] && !test[1]) selectedOpponentVehicle = vehicle;
+			// The opponent's car uses ghost tiles except in view mode.
+			int topCarRes = carTileDrawable((short)selectedOpponentVehicle, !viewMode);
+			int secondcarRes = carTileDrawable((short)vehicle, false);
+			int pausedRes = R.drawable.paused;
+			int restartRes = R.drawable.restart;
+			int lapInvalidRes = R.drawable.lapinvalid;
+			int collisionRes = R.drawable.penalty;
+			int trackForkRes = R.drawable.target;
+			int cameraRes = R.drawable.camera;
+			RectF restartToggle = new RectF();
+			opponentSprite = new GameScreen(this, useOpenGl, new int[] {topCarRes}, ScreenScale.scale(450), ScreenScale.scale(200));
+			opponentSprite.setSize(262);
+			opponentSprite.setTopSpeed();
+			opponentSprite.setVisible(false);
+			sprites[1] = opponentSprite;
+			playerSprite = new GameScreen(this, useOpenGl, new int[] {secondcarRes}, ScreenScale.scale(450), ScreenScale.scale(200));
+			sprites[2] = playerSprite;
+			if (viewMode && !test[1]) playerSprite.setVisible(false);
+			if (test[0]) playerSprite.setVisible(true);
+			Sprite p1 = playerSprite.activeSprite;
+			Sprite p2 = opponentSprite.activeSprite;
+			//
+			SpriteSource pauseButton = new SpriteSource(this, useOpenGl, new int[] {pausedRes});
+			pauseButton.moveTo(128f, 32f);
+			// Each overlay sprite is sized with moveTo before setScreenPosition, because the
+			// centring math reads activeSprite.width.
+			pauseButton.setScreenPosition((int)(screenWidth/2 - pauseButton.activeSprite.width/2f), screenHeight - 100);
+			pauseButton.setVisible(false);
+			sprites[3] = pauseButton;
+			//
+			SpriteSource restartButton = new SpriteSource(this, useOpenGl, new int[] {restartRes});
+			restartButton.moveTo(256f, 32f);
+			restartButton.setScreenPosition((int)(screenWidth/2 - restartButton.activeSprite.width/2f), screenHeight/4);
+			restartButton.setVisible(false);
+			sprites[4] = restartButton;
+			//
+			SpriteSource lapInvalidButton = new SpriteSource(this, useOpenGl, new int[] {lapInvalidRes});
+			lapInvalidButton.moveTo(128f, 32f);
+			lapInvalidButton.setScreenPosition((int)(screenWidth/2 - lapInvalidButton.activeSprite.width/2f), 20);
+			lapInvalidButton.setVisible(false);
+			sprites[5] = lapInvalidButton;
+			raceState.lapInvalidSprite = lapInvalidButton.activeSprite;
+			//
+			SpriteSource collisionAlert = new SpriteSource(this, useOpenGl, new int[] {collisionRes});
+			collisionAlert.moveTo(64f, 64f);
+			collisionAlert.setScreenPosition(70, screenHeight - 54);
+			collisionAlert.setVisible(false);
+			sprites[6] = collisionAlert;
+			raceState.penaltySprite = collisionAlert.activeSprite;
+			//
+			SpriteSource trackForkAlert = new SpriteSource(this, useOpenGl, new int[] {trackForkRes});
+			trackForkAlert.moveTo(128f, useOpenGl ? 16f : 12f);
+			// Wider screens anchor the marker 206 pixels from the right edge; screens 480 wide or
+			// narrower use a fixed x of 274.
+			trackForkAlert.setScreenPosition(screenWidth > 480 ? screenWidth - 206 : 274, screenHeight - 28);
+			trackForkAlert.setVisible(false);
+			sprites[7] = trackForkAlert;
+			raceState.targetSprite = trackForkAlert.activeSprite;
+			//
+			SpriteSource viewModeIcon = new SpriteSource(this, useOpenGl, new int[] {cameraRes});
+			viewModeIcon.moveTo(64f, 64f);
+			viewModeIcon.setScreenPosition((int)(screenWidth/8 - viewModeIcon.activeSprite.width/2f), 20);
+			viewModeIcon.setVisible(viewMode);
+			sprites[8] = viewModeIcon;
+			//
+			hud.setSprites(sprites);
+			hud.setLeftState(pauseButton.activeSprite);
+			hud.setRightState(restartButton.activeSprite);
+			hud.setRaceState(raceState);
+			// touch area of the restart button; GL coordinates are flipped vertically
+			restartToggle.left = restartButton.activeSprite.x;
+			restartToggle.right = restartButton.activeSprite.x + restartButton.activeSprite.width;
+			// In GL mode y counts from the bottom, so the tap area's top is mirrored against the
+			// screen height. The bottom adds 20 pixels of extra touch margin.
+			if (useOpenGl) {
+				restartToggle.top = screenHeight -
+						(restartButton.activeSprite.y + restartButton.activeSprite.height/2f + restartButton.activeSprite.height);
+			} else {
+				restartToggle.top = restartButton.activeSprite.y - restartButton.activeSprite.height/2f;
+			}
+			restartToggle.bottom = restartToggle.top + restartButton.activeSprite.height + 20f;
+			//
+			carController.setTarget(playerSprite.activeSprite);
+			scene.setFirstSprite(p1);
+			scene.setSecondSprite(p2);
+			scene.setState(viewMode, test[0], test[1]);
+			if (viewMode) {
+				String oppName = "";
+				boolean thisev = opponent == 2 || opponent == 3 && test[1];
+				if (thisev) oppName = getString(R.string.you);
+				hud.setLabels(oppName, opponentName);
+			}
+			// Order matters: index 0 is the opponent and index 1 is the player, matching the
+			// physics.setStates arguments.
+			Sprite[] mySprites = new Sprite[] {sprites[1].activeSprite, sprites[2].activeSprite};
+			raceState.sprites = mySprites;
+			trackBitmap = SpriteSource.loadBitmap(this, TrackData.maskDrawables[trackId]);
+			// A failed mask load is turned into OutOfMemoryError so it goes through the same exit
+			// path, result 5.
+			if(trackBitmap == null) throw new OutOfMemoryError();
+			physics.setTrackBitmap(trackBitmap);
+			physics.setStates(mySprites[0], mySprites[1]);
+			final SoundPool soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+			final AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+			AssetFileDescriptor asd;
+			// If any sound asset fails to open, sounds stays null. Later calls such as
+			// sounds.reset() in resetRaceState then throw NullPointerException, ending the
+			// activity with result 5.
+			try {
+				asd = getAssets().openFd("skidloop.ogg");
+				AssetFileDescriptor npcCrashFd = getAssets().openFd("engine3.ogg");
+				SoundEffect safeAlienation = new SoundEffectBuilder(asd, 1, 0f).withFade().withRepeat().withRate(1.0f).build();
+				SoundEffect npcCrash = new SoundEffectBuilder(npcCrashFd, 1, 0f).withRate(0.5f).build();
+				AssetFileDescriptor lapOk = getAssets().openFd("lap.ogg");
+				AssetFileDescriptor testEffect = getAssets().openFd("finishline.ogg");
+				AssetFileDescriptor testEffect2 = getAssets().openFd("go.ogg");
+				SoundEffect lapCompleted = new SoundEffectBuilder(lapOk, 2, 0.2f).build();
+				SoundEffect raceFinishTest = new SoundEffectBuilder(testEffect, 2, 0.8f).build();
+				SoundEffect raceStart = new SoundEffectBuilder(testEffect2, 2, 0.8f).build();
+				SoundEffect[] soundLoops = new SoundEffect[] {safeAlienation, npcCrash};
+				SoundEffect[] soundEffects = new SoundEffect[] {lapCompleted, raceFinishTest, raceStart};
+				sounds = new TrackMenuLayout(soundLoops, soundEffects);
+				sounds.setEnabled(soundOn);
+				sounds.init(audioManager, soundPool);
+				sounds.load();
+			} catch (final IOException e) {
+			}
+			physics.setSoundManager(sounds);
+			gameThread = new GameThread(carController, physics, scene, raceState);
+			gameThread.setListener(this);
+			gameThread.setSoundManager(sounds);
+			touchInput.setScene(hud);
+			touchInput.setInputState(carController);
+			touchInput.setReleaseHandler(scene);
+			touchInput.setMenu(this);
+			touchInput.setConfirmArea(restartToggle);
+			// All collaborators are wired before the thread starts and before the view is set,
+			// because the game loop reads them as soon as it runs.
+			hud.renderSprites(gameThread);
+			gameThread.setInput(touchInput);
+			gameThread.start();
+			setContentView(touchInput.getView());
+			resetRaceState(test);
+			Runtime.getRuntime().gc();
+		} catch (OutOfMemoryError error) {
+			setResult(5);
+			finish();
+		} catch (NullPointerException nullPointerException) {
+			setResult(5);
+			finish();
+		} catch (ArrayIndexOutOfBoundsException outOfBounds) {
+			setResult(5);
+			finish();
+			return;
+		}
+	}
+
+	/**
+	 * The player car is placed at the track start unless it is hidden in view mode; the angle
+	 * copies the value just stored in speed.
+	 */
+	private void resetRaceState(boolean[] test) {
+		if (!viewMode || test[1]) {
+			playerSprite.activeSprite.speed = track.getSpacing();
+			playerSprite.activeSprite.angle = playerSprite.activeSprite.speed;
+			playerSprite.activeSprite.velocityX = track.getScale();
+			playerSprite.activeSprite.velocityY = track.getOffset();
+			playerSprite.activeSprite.spin = 0;
+			playerSprite.activeSprite.timestamp = 0;
+		}
+		if (test[0]) {
+			opponentSprite.setVisible(true);
+			opponentSprite.activeSprite.speed = track.getSpacing();
+			opponentSprite.activeSprite.angle = opponentSprite.activeSprite.speed;
+			opponentSprite.activeSprite.velocityX = track.getScale();
+			opponentSprite.activeSprite.velocityY = track.getOffset();
+		}
+		scene.reset();
+		raceState.reset();
+		sounds.reset();
+		hud.reset();
+	}
+
+	/**
+	 * The thread is stopped and waited on before the sounds and the track bitmap are released, so
+	 * the loop cannot touch them after they are freed.
+	 */
+	final void finishRace() {
+		raceState.stop();
+		if (gameThread != null) {
+			gameThread.requestStop();
+			gameThread.cleanup();
+		}
+		// This busy-waits in 10 ms steps and ignores interrupts until the game thread reports it
+		// has stopped.
+		while (gameThread.isRunning()) {
+			// wait to finish
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+			}
+		}
+		if (sounds != null) sounds.release();
+		if (trackBitmap != null) {
+			trackBitmap.recycle();
+			trackBitmap = null;
+		}
+		Intent intent = new Intent();
+		// The extras are added only when true; the caller must treat a missing extra as false.
+		if (raceState.lapClean) intent.putExtra("cleanrace", true);
+		if (raceState.raceStarted) intent.putExtra("comeback", true);
+		setResult(resultCode, intent);
+		finish();
+	}
+
+	private void pauseGame() {
+		paused = true;
+		gameThread.pause();
+		hud.pause();
+		glView.openMenu();
+	}
+
+	final void resumeGame() {
+		paused = false;
+		gameThread.unpause();
+		hud.resume();
+		glView.closeMenu();
+	}
+
+	@Override
+	public final void postDefaultEvent() {
+		Message message = new Message();
+		// Event 2 is the default event code posted through the handler. Events go through the
+		// handler so that work triggered by the game thread runs on the thread that owns the
+		// handler.
+		message.what = 2;
+		handler.sendMessage(message);
+	}
+
+	@Override
+	public final void postEvent(final int stateEvent) {
+		Message message = new Message();
+		message.what = stateEvent;
+		handler.sendMessage(message);
+	}
+
+	@Override
+	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
+			// Resuming with Menu clears the pending Back press, so a later Back needs two presses
+			// again to exit.
+			if (paused) {
+				resumeGame();
+				backPressTime = 0;
+			}
+			else pauseGame();
+			return true;
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (!paused) {
+				pauseGame();
+				return true;
+			}
+			else {
+				// a second Back press while paused leaves the race
+				if (backPressTime == 0) {
+					backPressTime = SystemClock.uptimeMillis();
+				} else {
+					resultCode = 6;
+					finishRace();
+				}
+				return true;
+			}
+		}
+		// Key codes still go to the controller, but the return value here comes from the default
+		// handling.
+		if (keyboardEnabled) glView.onKey(keyCode, event);
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean onKeyUp(final int keyCode, final KeyEvent event) {
+		return glView.onKey(keyCode, event);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Leaving the foreground always pauses the game, so it returns to the paused menu.
+		pauseGame();
+		glView.resetScene();
+		Runtime.getRuntime().gc();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		//try to release resources
+		Runtime.getRuntime().gc();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+	}
+}

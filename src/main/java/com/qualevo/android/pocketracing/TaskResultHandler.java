@@ -1,0 +1,176 @@
+package com.qualevo.android.pocketracing;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.qualevo.android.library.util.ToastHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+/**
+ * Publishes the results of background network tasks.
+ */
+final class TaskResultHandler extends Handler {
+	final LaunchActivity activity;
+	TaskResultHandler(final LaunchActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(final Message msg) {
+
+		// Read before the texts are refreshed, since the dialog may be dismissed further down.
+		boolean showing = activity.progressDialog.isShowing();
+
+		// The texts are refreshed for every result, even when nothing is shown to the user.
+		activity.updatePointsText();
+		activity.updateLapsText();
+		activity.updateStatusText();
+
+		/*
+		 * Task results are only shown to the user while the progress
+		 * dialog is showing.
+		 */
+		if (showing) {
+			// The dialog closes once every queued download is done; a download index of -1 means a
+			// single post.
+			if (activity.downloadIndex == activity.downloadCount) {
+				activity.progressDialog.dismiss();
+			}
+			switch (msg.what) {
+				case 0: {
+					// if a ghost is selected, save it to the database unless it is slower
+					LapTimer.database.open();
+
+					if (activity.ghostRecordSelected) {
+						// A stored time of 0 means no ghost yet, so the downloaded one is saved; a
+						// slower one is rejected.
+						float bestTime = LapTimer.database.getGhostTime((int) activity.ollbTrackIndex, activity.lapCount);
+						if (bestTime == 0 || activity.selectedOllbEntry.time <= bestTime) {
+							Date now = new Date();
+							LapTimer.database.saveGhost(activity.ollbTrackIndex, activity.selectedOllbEntry.time, 
+								activity.lapCount, activity.selectedOllbEntry.car, true, 
+								activity.dateFormat.format(now), activity.selectedOpponent.id);
+						} else {
+							ToastHelper.show(activity, activity.getString(R.string.lb_ghost_slower), 
+								Toast.LENGTH_LONG);
+						}
+
+					} else {
+						long rowId = LapTimer.database.insertOpponent(activity.ollbTrackIndex, activity.selectedOllbEntry.time,
+							activity.selectedOllbEntry.car, activity.lapCount, activity.selectedOllbEntry.ghostData, 
+							activity.selectedOllbEntry.name, activity.selectedOpponent.id);
+
+						activity.opponentName = activity.selectedOllbEntry.name;
+						activity.opponentCar = activity.selectedOllbEntry.car;
+						activity.opponentNameText = activity.opponentName;
+
+						// insertOpponent returns -1 on failure, and then no confirmation dialog is
+						// shown.
+						if (rowId != -1) {
+							activity.showDialog(3);
+						}
+					}
+					LapTimer.database.close();
+					break;
+				}
+				case 1: {
+					String msgShown = activity.getString(R.string.error_check_connectivity);
+					ToastHelper.show(activity, msgShown, Toast.LENGTH_SHORT);
+					break;
+				}
+				case 2: {
+					// The date is stored as year, month and day, for example 20240131.
+					SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd");
+					GregorianCalendar now = new GregorianCalendar();
+					String timeStampN = fmt.format(now.getTime());
+					Bundle data = msg.getData();
+					LapTimer.database.open();
+					LapTimer.database.setPostedDate(timeStampN, data.getShort("trackid"), data.getShort("laps"));
+					LapTimer.database.close();
+
+					// Index -1 marks a single post of the pending rank; otherwise the next queued
+					// track is posted, then the repost is finished.
+					if (activity.downloadIndex == -1) {
+						activity.myTimes[activity.pendingRank].postedDate = timeStampN;
+
+					} else if (activity.downloadIndex < activity.downloadCount) {
+						activity.downloadTrack(activity.downloadIndex);
+
+					} else {
+						activity.reposted = true;
+						activity.onReposted(true);
+					}
+					break;
+				}
+				case 3: {
+					// For a batch, a failure still ends reposting and reports it with false.
+					if (activity.downloadIndex == -1) {
+						String msgShown = activity.getString(R.string.error_check_connectivity);
+						ToastHelper.show(activity, msgShown, Toast.LENGTH_SHORT);
+					} else {
+						activity.reposted = true;
+						activity.onReposted(false);
+					}
+					break;
+				}
+				case 4: {
+					activity.startRefresh(false);
+					activity.refreshAchievements(false);
+					break;
+				}
+				case 5: {
+					String msgShown = activity.getString(R.string.error_check_connectivity);
+					ToastHelper.show(activity, msgShown, Toast.LENGTH_SHORT);
+					break;
+				}
+				case 6:
+				case 12: 
+					break;
+				case 7: {
+					String msgShown = activity.getString(R.string.upload_failed_version);
+					ToastHelper.show(activity, msgShown, Toast.LENGTH_LONG);
+					break;
+				}
+				case 34: {
+					String msgShown = activity.getString(R.string.server_problems);
+					ToastHelper.show(activity, msgShown, Toast.LENGTH_LONG);
+					break;
+				}
+				case 31: {
+					String msgShown = activity.getString(R.string.server_closed_for_maintenance);
+					ToastHelper.show(activity, msgShown, Toast.LENGTH_LONG);
+					break;
+				}
+				case 32: {
+					String msgShown = activity.getString(R.string.error_check_connectivity);
+					ToastHelper.show(activity, msgShown, Toast.LENGTH_SHORT);
+					break;
+				}
+				case 8: {
+					activity.showAchievementStats(0);
+					break;
+				}
+				case 9: {
+					activity.showAchievementStats(1);
+					break;
+				}
+				case 11: {
+					activity.startRefresh(true);
+					activity.refreshAchievements(true);
+					break;
+				}
+				// Unknown codes show a generic toast naming the task code.
+				default: {
+					String foo = "task " + msg.what + " is complete";
+					ToastHelper.show(activity, foo, Toast.LENGTH_SHORT);
+				}
+			}
+		}
+	}
+}
