@@ -21,6 +21,6 @@ public final class GameScreen extends BitmapSprite {
             bitmapSprite = new RotatingSprite(SpriteSource.loadBitmap(context, res[0]), width, height);
         }
 
-        setSprites(textureSprite, bitmapSprite);
+        setSprite(textureSprite, bitmapSprite);
     }
 }

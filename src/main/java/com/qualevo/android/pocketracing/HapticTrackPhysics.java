@@ -353,7 +353,7 @@ public final class HapticTrackPhysics extends GameState {
 				}
 
 				// movement vector from heading and speed
-				PolarMath.toCartesian(controlForce, speed, thrust);
+				PolarMath.setPolar(controlForce, speed, thrust);
 				thrust.set(thrust);
 				// scale movement by frame duration
 				float mx = thrust.x * step / 32000f;
@@ -381,8 +381,8 @@ public final class HapticTrackPhysics extends GameState {
 				PointF b = rightSensor;
 				// The probes sit 16 units out at heading ±26 degrees and are clamped to 0..1023.
 				// Halved, they index the bitmap, which assumes a bitmap of at least 512 px.
-				PolarMath.toCartesian((direction - 26) % 360, guard, a);
-				PolarMath.toCartesian((direction + 26) % 360, guard, b);
+				PolarMath.setPolar((direction - 26) % 360, guard, a);
+				PolarMath.setPolar((direction + 26) % 360, guard, b);
 				float ameX = (float) a.x;
 				float ameY = (float) a.y;
 				float aX = ameX + mx;

@@ -30,6 +30,12 @@ public final class HudOverlay extends Scene implements HudRenderer
         super.onStart();
         // drawHud is passed a null GL10, so the renderer has to handle having no GL context.
         renderer.drawHud((GL10) null);
+        // The surface's setup time is not a race step.
+        gameThread.resetClock();
+    }
+    
+    public final void setGameThread(GameThread thread) {
+        gameThread = thread;
     }
     
     public final void setProgress(float percent) {
@@ -181,4 +187,5 @@ public final class HudOverlay extends Scene implements HudRenderer
     private Paint textPaint;
     private Paint valuePaint;
     private HudOverlay2 renderer;
+    private GameThread gameThread;
 }

@@ -7,8 +7,7 @@ import android.graphics.Typeface;
 import android.os.SystemClock;
 
 import com.qualevo.android.library.timing.StopwatchBank;
-import com.qualevo.android.library.game.BitmapSprite;
-import com.qualevo.android.library.game.GameThread;
+import com.qualevo.android.library.game.CanvasSprite;
 import com.qualevo.android.library.game.Sprite;
 import com.qualevo.android.library.game.TextureSprite;
 
@@ -169,7 +168,7 @@ public final class HudOverlay2 {
 	public final void drawHud(GL10 gl) {
 		hud.setupLayout(gl, primaryPaint, secondaryPaint,
 				labelX, labelY, valueX, valueY,
-			progress, !raceState.shiftedLayout ? rightEdgeX : rightEdgeX - 40f,
+			progress, !raceState.raceMode ? rightEdgeX : rightEdgeX - 40f,
 			secondLabelY, !raceState.resumed,
 		    centerX, centerY, primaryLabel != null && primaryLabel.length() != 0
 		            ? primaryLabel
@@ -202,7 +201,7 @@ public final class HudOverlay2 {
 
 		// The first frame is left out of the timing, so start and stop always come in pairs.
 		if (!firstFrame) {
-			StopwatchBank.start(0);
+			StopwatchBank.instance.start(0);
 		}
 
 		// always draw sprites
@@ -215,7 +214,7 @@ public final class HudOverlay2 {
 				canvasHud.drawLayer(canvas);
 			}
 
-			int raceStage = raceState.raceStage;
+			int raceStage = raceState.state;
 			if (raceState.isLastSector()) {
 				if (!introShown) {
 					// show final time
@@ -249,7 +248,7 @@ public final class HudOverlay2 {
 			hud.draw(gl, canvas);
 		}
 		if (!firstFrame) {
-			StopwatchBank.stop(0);
+			StopwatchBank.instance.stop(0);
 		}
 		firstFrame = false;
 		lastFrameTime = SystemClock.uptimeMillis();
@@ -278,7 +277,7 @@ public final class HudOverlay2 {
 		}
 		else
 		{
-			BitmapSprite[] spritesB = new BitmapSprite[len];
+			CanvasSprite[] spritesB = new CanvasSprite[len];
 			for (int i = 0; i < len; i++) {
 				spritesB[i] = beeps[i].getBitmapSprite();
 			}

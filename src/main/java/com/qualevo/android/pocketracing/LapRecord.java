@@ -1,6 +1,6 @@
 package com.qualevo.android.pocketracing;
 
-import com.qualevo.android.library.util.ByteUtil;
+import com.qualevo.android.library.util.ByteUtils;
 
 public final class LapRecord {
     public LapRecord() {
@@ -31,17 +31,17 @@ public final class LapRecord {
         
         value32 = new byte[4];
         System.arraycopy(data, 0, value32, 0, 4);
-        this.time = ByteUtil.readInt(value32);
+        this.time = ByteUtils.readInt(value32);
         
         value16 = new byte[2];
         System.arraycopy(data, 4, value16, 0, 2);
-        this.distance = ByteUtil.readFixed16(value16);
+        this.distance = ByteUtils.readFixed16(value16);
         System.arraycopy(data, 6, value16, 0, 2);
-        this.speed = ByteUtil.readFixed16(value16);
+        this.speed = ByteUtils.readFixed16(value16);
         
         System.arraycopy(data, 8, value16, 0, 2);
         // The lap is stored as fixed-point and then narrowed into an int field.
-        this.lap = ByteUtil.readFixed16(value16);
+        this.lap = (int)ByteUtils.readFixed16(value16);
         
         return true;
     }

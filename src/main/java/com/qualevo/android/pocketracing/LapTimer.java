@@ -225,9 +225,9 @@ public final class LapTimer extends SpriteHolder {
 
 		final LapRecord entry = recordA.entries[recordA.count];
 
-		entry.sats = sat;
+		entry.lap = sat;
 		entry.time = eventTime - startTime - pausedDuration + resumeOffset;
-		entry.altitude = altitude;
+		entry.distance = altitude;
 		entry.speed = speed;
 		recordA.count++;
 	}

@@ -79,7 +79,7 @@ public final class PanelAnimationListener implements Animation.AnimationListener
 				if (i == 0) {
 					// Bind the screen listener to the first child's fade-in
 					activity.screenAnimListener.setEndAction(endAction);
-					activity.screenAnimListener.setViewGroup(fadeInGroup);
+					activity.screenAnimListener.setContainer(fadeInGroup);
 					activity.fadeInFast.setAnimationListener(activity.screenAnimListener);
 					child.startAnimation(activity.fadeInFast);
 				} else {

@@ -28,6 +28,7 @@ public final class RaceHudRenderer extends GameRenderer {
 	private boolean paused = false;
 	private boolean firstFrame = true;
 	private String currentText;
+	private GameThread gameThread;
 	
 	private final float timeX;
 	private final float timeY;
@@ -89,6 +90,11 @@ public final class RaceHudRenderer extends GameRenderer {
 	public void clearFinish() {
 		this.speedDial.visible = false;
 		this.finishHandled = false;
+	}
+	
+	
+	public void setGameThread(GameThread gameThread) {
+		this.gameThread = gameThread;
 	}
 	
 	
@@ -212,7 +218,7 @@ public final class RaceHudRenderer extends GameRenderer {
 				if (sector != lastLap) {
 					lastLap = sector;
 					lapDigits[0] = Character.forDigit(sector, 9);
-					lapDial.setText(lapDigits);
+					lapDial.setChars(lapDigits);
 				}
 			}
 			
@@ -253,7 +259,7 @@ public final class RaceHudRenderer extends GameRenderer {
 		this.timeDial.y = this.timeY;
 		this.timeDial.setValue(0, 1);
 		
-		this.speedDial = new TextDial(7, this.digitFont.texture, this.digitFont);
+		this.speedDial = new TextDial(7, this.digitFont.plus, this.digitFont);
 		this.speedDial.visible = false;
 		this.speedDial.x = this.speedX;
 		this.speedDial.y = this.speedY;
@@ -277,7 +283,7 @@ public final class RaceHudRenderer extends GameRenderer {
 			this.lapDial.visible = true;
 			this.lapDial.x = this.lapX;
 			this.lapDial.y = this.lapY;
-			this.lapDial.setText(lapDigits);
+			this.lapDial.setChars(lapDigits);
 		} else {
 			this.lapDial = null;
 		}
@@ -306,5 +312,7 @@ public final class RaceHudRenderer extends GameRenderer {
 			}
 			this.textFont.attach(this.messageDial);
 		}
+		// Loading the textures above is not a race step.
+		this.gameThread.resetClock();
 	}
 }

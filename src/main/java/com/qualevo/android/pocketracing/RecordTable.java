@@ -1,6 +1,6 @@
 package com.qualevo.android.pocketracing;
 
-import com.qualevo.android.library.util.ByteUtil;
+import com.qualevo.android.library.util.ByteUtils;
 
 /**
  * An array of LapRecords that can be read from and written to ghost data blobs.
@@ -104,28 +104,27 @@ public final class RecordTable {
         // distance, speed, lap. For example, 3 records take 38 bytes.
         bytes = new byte[count * 10 + 8];
 
-        ByteUtil.writeInt(-1, bytes, 0);
-        ByteUtil.writeInt(count, bytes, 4);
+        ByteUtils.writeInt(-1, bytes, 0);
+        ByteUtils.writeInt(count, bytes, 4);
         offset = 8;
         
         for (int position = 0; position < count; position++) {
             entry = entries[position];
             dummy = new byte[4];
-            // time is truncated to int, and the float fields are cut to whole shorts. This does
-            // not match the fixed-point reading in LapRecord.readFrom.
-            ByteUtil.writeInt((int)entry.time, dummy, 0);
+            // time is truncated to int, and the float fields are cut to whole shorts.
+            ByteUtils.writeInt((int)entry.time, dummy, 0);
             System.arraycopy(dummy, 0, bytes, offset, 4);
             offset += 4;
             
-            dummy = ByteUtil.writeShort((short)entry.distance);
+            dummy = ByteUtils.shortToBytes((short)entry.distance);
             System.arraycopy(dummy, 0, bytes, offset, 2);
             offset += 2;
             
-            dummy = ByteUtil.writeShort((short)entry.speed);
+            dummy = ByteUtils.shortToBytes((short)entry.speed);
             System.arraycopy(dummy, 0, bytes, offset, 2);
             offset += 2;
             
-            dummy = ByteUtil.writeShort((short)entry.lap);
+            dummy = ByteUtils.shortToBytes((short)entry.lap);
             System.arraycopy(dummy, 0, bytes, offset, 2);
             offset += 2;
         }
@@ -159,7 +158,7 @@ public final class RecordTable {
         numBytes = new byte[4];
         System.arraycopy(bytes, dataIndex, numBytes, 0, 4);
         dataIndex += 4;
-        count = ByteUtil.readInt(numBytes);
+        count = ByteUtils.readInt(numBytes);
         
         // a non-negative first word is the count of 20-byte frames, -1 marks a count of 10-byte frames
         if (count >= 0) {
@@ -169,7 +168,7 @@ public final class RecordTable {
         else {
             System.arraycopy(bytes, dataIndex, numBytes, 0, 4);
             dataIndex += 4;
-            count = ByteUtil.readInt(numBytes);
+            count = ByteUtils.readInt(numBytes);
         }
         
         // If parsing stops early, count keeps the value from the header while entries past the
@@ -200,13 +199,13 @@ public final class RecordTable {
                             + ((bytes2[5] & 0xff) << 16) + ((bytes2[6] & 0xff) << 8) + (bytes2[7] & 0xff));
                     byte bytes4[] = new byte[4];
                     System.arraycopy(frameBytes, 8, bytes4, 0, 4);
-                    frame.distance = ByteUtil.readFloat(bytes4);
+                    frame.distance = ByteUtils.readFloat(bytes4);
                     byte bytes5[] = new byte[4];
                     System.arraycopy(frameBytes, 12, bytes5, 0, 4);
-                    frame.speed = ByteUtil.readFloat(bytes5);
+                    frame.speed = ByteUtils.readFloat(bytes5);
                     byte bytes6[] = new byte[4];
                     System.arraycopy(frameBytes, 16, bytes6, 0, 4);
-                    frame.lap = ByteUtil.readInt(bytes6);
+                    frame.lap = ByteUtils.readInt(bytes6);
                 }
             }
             else {

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.qualevo.android.library.util.ConnectivityUtil;
+import com.qualevo.android.library.util.NetworkUtils;
 import com.qualevo.android.library.util.HexUtil;
 
 /**
@@ -56,7 +56,7 @@ public final class RequestThread extends Thread {
         NetworkInfo.State networkState;
 
         // Wait while the connection is still being set up.
-        networkState = ConnectivityUtil.getConnectionState(applicationContext);
+        networkState = NetworkUtils.getNetworkState(applicationContext);
         // Polls every 200 ms while the state is CONNECTING; an interrupt or cancel ends the wait
         // early, and any state other than CONNECTED then fails the request.
         if (networkState != NetworkInfo.State.CONNECTED) {
@@ -67,7 +67,7 @@ public final class RequestThread extends Thread {
                 catch (InterruptedException badException) {
                     break;
                 }
-                networkState = ConnectivityUtil.getConnectionState(applicationContext);
+                networkState = NetworkUtils.getNetworkState(applicationContext);
             }
             
             // On failure, what code 32 is posted and no request is sent.
@@ -173,12 +173,11 @@ public final class RequestThread extends Thread {
                         licenseA = activity.licenseTextA;
                     }
                     
-                    // The &= writes the masked value back into the prefs flags, so every bit other
-                    // than 2 is cleared. The upload only runs when bit 2 is clear, so the short
-                    // passed next always evaluates to 1.
-                    if ((PrefsUtil.getPrefs(activity).flags &= 2) == 0) {
+                    // The upload only runs when bit 2 is clear, so the short passed next always
+                    // evaluates to 1.
+                    if ((PrefsUtil.getPrefs(activity).flags & 2) == 0) {
                         status = ServerApi.uploadLap(LaunchActivity.deviceId,
-                                (short)((PrefsUtil.getPrefs(activity).flags &= 2) != 0 ? 2 : 1),
+                                (short)((PrefsUtil.getPrefs(activity).flags & 2) != 0 ? 2 : 1),
                                 (short)activity.playCount, activity.userName, trackToUpload.score, trackToUpload.trackId,
                                 trackToUpload.category, trackToUpload.laps, trackToUpload.data, 
                                 (licenseA != null) ? licenseA.getBytes() : null,
@@ -268,7 +267,7 @@ public final class RequestThread extends Thread {
                 break;
                 
             case 6: // confirm the device
-                ServerApi.confirmDevice(LaunchActivity.deviceId, LaunchActivity.deviceKey);
+                ServerApi.checkDeviceStatus(LaunchActivity.deviceId, LaunchActivity.deviceKey);
                 reply = new Message();
                 reply.what = 12;
                 activity.refreshHandler.sendMessage(reply);

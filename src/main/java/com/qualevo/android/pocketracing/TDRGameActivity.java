@@ -23,7 +23,7 @@ import com.qualevo.android.library.game.SoundEffect;
 import com.qualevo.android.library.game.SoundEffectBuilder;
 import com.qualevo.android.library.game.SoundManager;
 import com.qualevo.android.library.timing.StopwatchBank;
-import com.qualevo.android.library.util.ScreenScale;
+import com.qualevo.android.library.util.ScaleUtil;
 
 import java.io.IOException;
 
@@ -47,7 +47,7 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 	private boolean viewMode;
 	private boolean useGl;
 	private boolean keyboardEnabled;
-	private Handler handler = new MessageHandler(this);
+	private Handler handler = new GameMessageHandler(this);
 
 	@Override
 	protected void onDestroy() {
@@ -121,7 +121,7 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 			if (customCar && (custSpd + custAcl + custGrp + custDrg) > 33) {
 				custSpd = custAcl = custGrp = custDrg = 5;
 			}
-			StopwatchBank.reset();
+			StopwatchBank.instance.reset();
 			paused = false;
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -147,11 +147,11 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 			float weight, acceleration, grip;
 			int turnAngle, topSpeed;
 			if (!customCar) {
-				weight 			= GameTuning.weights[vehicle];
+				weight 			= GameTuning.factors[vehicle];
 				turnAngle 		= GameTuning.limits[vehicle];
-				acceleration 	= GameTuning.accelerations[vehicle];
-				topSpeed 		= GameTuning.topSpeeds[vehicle];
-				grip 			= GameTuning.grips[vehicle];
+				acceleration 	= GameTuning.widths[vehicle];
+				topSpeed 		= GameTuning.durations[vehicle];
+				grip 			= GameTuning.heights[vehicle];
 			} else {
 				turnAngle 	= GameTuning.limits[0];
 				// Custom car stats map linearly. With every stat at 5: grip 5.878, weight 0.32,
@@ -168,7 +168,7 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 			hud = new HudOverlay2(this, useOpenGl, screenWidth, screenHeight);
 			int spriteCount = 9;
 			SpriteSource[] sprites = new SpriteSource[spriteCount];
-			final SpriteSource trackSprite = new SpriteSource(this, useOpenGl, new int[] { TrackData.trackDrawable(trackId) });
+			final SpriteSource trackSprite = new SpriteSource(this, useOpenGl, new int[] { TrackData.getDetailDrawable(trackId) });
 			// These static fields are shared by every SpriteSource, so they are set before the
 			// remaining sprites are created and positioned.
 			SpriteSource.screenWidth = screenWidth;
@@ -202,12 +202,12 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 			int trackForkRes = R.drawable.target;
 			int cameraRes = R.drawable.camera;
 			RectF restartToggle = new RectF();
-			opponentSprite = new GameScreen(this, useOpenGl, new int[] {topCarRes}, ScreenScale.scale(450), ScreenScale.scale(200));
+			opponentSprite = new GameScreen(this, useOpenGl, new int[] {topCarRes}, ScaleUtil.scale(450), ScaleUtil.scale(200));
 			opponentSprite.setSize(262);
 			opponentSprite.setTopSpeed();
 			opponentSprite.setVisible(false);
 			sprites[1] = opponentSprite;
-			playerSprite = new GameScreen(this, useOpenGl, new int[] {secondcarRes}, ScreenScale.scale(450), ScreenScale.scale(200));
+			playerSprite = new GameScreen(this, useOpenGl, new int[] {secondcarRes}, ScaleUtil.scale(450), ScaleUtil.scale(200));
 			sprites[2] = playerSprite;
 			if (viewMode && !test[1]) playerSprite.setVisible(false);
 			if (test[0]) playerSprite.setVisible(true);
@@ -233,14 +233,14 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 			lapInvalidButton.setScreenPosition((int)(screenWidth/2 - lapInvalidButton.activeSprite.width/2f), 20);
 			lapInvalidButton.setVisible(false);
 			sprites[5] = lapInvalidButton;
-			raceState.lapInvalidSprite = lapInvalidButton.activeSprite;
+			raceState.indicatorA = lapInvalidButton.activeSprite;
 			//
 			SpriteSource collisionAlert = new SpriteSource(this, useOpenGl, new int[] {collisionRes});
 			collisionAlert.moveTo(64f, 64f);
 			collisionAlert.setScreenPosition(70, screenHeight - 54);
 			collisionAlert.setVisible(false);
 			sprites[6] = collisionAlert;
-			raceState.penaltySprite = collisionAlert.activeSprite;
+			raceState.indicatorB = collisionAlert.activeSprite;
 			//
 			SpriteSource trackForkAlert = new SpriteSource(this, useOpenGl, new int[] {trackForkRes});
 			trackForkAlert.moveTo(128f, useOpenGl ? 16f : 12f);
@@ -249,7 +249,7 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 			trackForkAlert.setScreenPosition(screenWidth > 480 ? screenWidth - 206 : 274, screenHeight - 28);
 			trackForkAlert.setVisible(false);
 			sprites[7] = trackForkAlert;
-			raceState.targetSprite = trackForkAlert.activeSprite;
+			raceState.indicatorC = trackForkAlert.activeSprite;
 			//
 			SpriteSource viewModeIcon = new SpriteSource(this, useOpenGl, new int[] {cameraRes});
 			viewModeIcon.moveTo(64f, 64f);
@@ -298,7 +298,7 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 			final AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 			AssetFileDescriptor asd;
 			// If any sound asset fails to open, sounds stays null. Later calls such as
-			// sounds.reset() in resetRaceState then throw NullPointerException, ending the
+			// sounds.update() in resetRaceState then throw NullPointerException, ending the
 			// activity with result 5.
 			try {
 				asd = getAssets().openFd("skidloop.ogg");
@@ -321,8 +321,8 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 			}
 			physics.setSoundManager(sounds);
 			gameThread = new GameThread(carController, physics, scene, raceState);
-			gameThread.setListener(this);
-			gameThread.setSoundManager(sounds);
+			gameThread.setRaceEventListener(this);
+			gameThread.setSoundPlayer(sounds);
 			touchInput.setScene(hud);
 			touchInput.setInputState(carController);
 			touchInput.setReleaseHandler(scene);
@@ -369,9 +369,9 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 			opponentSprite.activeSprite.velocityX = track.getScale();
 			opponentSprite.activeSprite.velocityY = track.getOffset();
 		}
-		scene.reset();
+		scene.updatePosition();
 		raceState.reset();
-		sounds.reset();
+		sounds.update();
 		hud.reset();
 	}
 
@@ -380,10 +380,10 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 	 * the loop cannot touch them after they are freed.
 	 */
 	final void finishRace() {
-		raceState.stop();
+		raceState.release();
 		if (gameThread != null) {
 			gameThread.requestStop();
-			gameThread.cleanup();
+			gameThread.release();
 		}
 		// This busy-waits in 10 ms steps and ignores interrupts until the game thread reports it
 		// has stopped.
@@ -422,7 +422,7 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 	}
 
 	@Override
-	public final void postDefaultEvent() {
+	public final void onRaceFinished() {
 		Message message = new Message();
 		// Event 2 is the default event code posted through the handler. Events go through the
 		// handler so that work triggered by the game thread runs on the thread that owns the
@@ -432,10 +432,31 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 	}
 
 	@Override
-	public final void postEvent(final int stateEvent) {
+	public final void onRaceEvent(final int stateEvent) {
 		Message message = new Message();
 		message.what = stateEvent;
 		handler.sendMessage(message);
+	}
+
+	@Override
+	public final void onMenuConfirm() {
+		// The restart button: the thread goes back to waiting at the start, the race is reset as
+		// in onCreate, and the game resumes.
+		gameThread.restart();
+		resetRaceState(test);
+		hud.clearDisplay();
+		resumeGame();
+		backPressTime = 0;
+	}
+
+	@Override
+	public final void onMenuOption(final int option) {
+		// 2 is the finished race, 1 quitting from the menu, 5 a failed game loop.
+		switch (option) {
+		case 2: resultCode = 1; finishRace(); break;
+		case 1: resultCode = 6; finishRace(); break;
+		case 5: resultCode = 5; finishRace(); break;
+		}
 	}
 
 	@Override

@@ -237,6 +237,42 @@ public class TDRGameActivity1_5 extends Activity implements RaceEventListener {
 	}
 
 	/* (non-Javadoc)
+	 * @see com.qualevo.android.pocketracing.RaceEventListener#onMenuConfirm()
+	 */
+	@Override
+	public final void onMenuConfirm() {
+		// The restart button: the loop goes back to waiting at the start, the race restarts and
+		// the game resumes.
+		gameLoop.restart();
+		restartRace(flags);
+		hud.clearFinish();
+		resumeGame();
+		pauseStartTime = 0;
+	}
+
+	/* (non-Javadoc)
+	 * @see com.qualevo.android.pocketracing.RaceEventListener#onMenuOption(int)
+	 */
+	@Override
+	public final void onMenuOption(int option) {
+		// 2 is the finished race, 1 quitting from the menu, 5 a failed game loop.
+		switch (option) {
+		case 2:
+			resultCode = 1;
+			exitRace();
+			break;
+		case 1:
+			resultCode = 6;
+			exitRace();
+			break;
+		case 5:
+			resultCode = 5;
+			exitRace();
+			break;
+		}
+	}
+
+	/* (non-Javadoc)
 	 * @see android.app.Activity#onCreate(android.os.Bundle)
 	 */
 	@Override
@@ -244,7 +280,7 @@ public class TDRGameActivity1_5 extends Activity implements RaceEventListener {
 		super.onCreate(savedInstanceState);
 		// Any OutOfMemoryError, NullPointerException or ArrayIndexOutOfBoundsException during
 		// setup ends the activity with result 5. That includes a trackId or carModel beyond the
-		// CarModel and TrackData tables.
+		// GameTuning and TrackData tables.
 		try {
 			resultCode = 1;
 
@@ -295,7 +331,7 @@ public class TDRGameActivity1_5 extends Activity implements RaceEventListener {
 				}
 			}
 			// just in case
-			StopwatchBank.reset();
+			StopwatchBank.instance.reset();
 			paused = false;
 			// get screen sizes
 			DisplayMetrics metrics = new DisplayMetrics();
@@ -312,7 +348,7 @@ public class TDRGameActivity1_5 extends Activity implements RaceEventListener {
 						
 			float carTurn;
 			if (!customCarEnabled) {
-				carTurn = CarModel.turnRates[carModel];
+				carTurn = GameTuning.scales[carModel];
 			} else {
 				// For example, a turn stat of 5 gives 0.145 + 5 * 0.014 = 0.215.
 				carTurn = 0.145f + customCarTurn * 0.014000001f;
@@ -321,7 +357,7 @@ public class TDRGameActivity1_5 extends Activity implements RaceEventListener {
 			controller = new SmoothedInput(
 					state,
 					carTurn,
-					CarModel.inputResponses[0],
+					GameTuning.padRatios[0],
 					playerOnly,
 					viewMode);
 
@@ -332,13 +368,13 @@ public class TDRGameActivity1_5 extends Activity implements RaceEventListener {
 			float carGripScale;
 			// The plateau threshold always comes from the table, even for the custom car (model
 			// 4).
-			float carPlateauThresh = CarModel.plateauThresholds[carModel];
+			float carPlateauThresh = GameTuning.thresholds[carModel];
 			if (!customCarEnabled) {
-				carAccel = CarModel.accelerations[carModel];
-				carAccelTime = CarModel.accelTimes[carModel];
-				carAccelScale = CarModel.accelScales[carModel];
-				carDecel = CarModel.decelerations[carModel];
-				carGripScale = CarModel.gripScales[carModel];
+				carAccel = GameTuning.durations[carModel];
+				carAccelTime = GameTuning.widths[carModel];
+				carAccelScale = GameTuning.factors[carModel];
+				carDecel = GameTuning.limits[carModel];
+				carGripScale = GameTuning.heights[carModel];
 			} else {
 				// For example, a speed stat of 5 gives 9900 + 2100 = 12000, and a physics second
 				// value of round(12000 * 1.3) = 15600. An accel stat of 5 gives an accel time of
@@ -348,7 +384,7 @@ public class TDRGameActivity1_5 extends Activity implements RaceEventListener {
 				// The accel scale is derived from the grip stat, not the accel stat.
 				carAccelScale = 0.26f + 0.012f * customCarGrip;
 				// A custom car always uses the deceleration of model 0.
-				carDecel = CarModel.decelerations[0];
+				carDecel = GameTuning.limits[0];
 				carGripScale = 2.138f + 0.74799997f * customCarGrip;
 			}
 			
@@ -505,7 +541,7 @@ public class TDRGameActivity1_5 extends Activity implements RaceEventListener {
 			Sprite[] carModels = new Sprite[2];
 			carModels[0] = sprites[1];
 			carModels[1] = sprites[2];
-			state.carSprites = carModels;
+			state.sprites = carModels;
 
 			trackBitmap = RaceHudRenderer.decodeResource(
 					this, TrackData.maskDrawables[trackId]);

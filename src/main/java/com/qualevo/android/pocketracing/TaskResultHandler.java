@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.qualevo.android.library.util.ToastHelper;
+import com.qualevo.android.library.ui.Toaster;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -51,23 +51,23 @@ final class TaskResultHandler extends Handler {
 						// A stored time of 0 means no ghost yet, so the downloaded one is saved; a
 						// slower one is rejected.
 						float bestTime = LapTimer.database.getGhostTime((int) activity.ollbTrackIndex, activity.lapCount);
-						if (bestTime == 0 || activity.selectedOllbEntry.time <= bestTime) {
+						if (bestTime == 0 || activity.selectedOllbEntry.score <= bestTime) {
 							Date now = new Date();
-							LapTimer.database.saveGhost(activity.ollbTrackIndex, activity.selectedOllbEntry.time, 
-								activity.lapCount, activity.selectedOllbEntry.car, true, 
-								activity.dateFormat.format(now), activity.selectedOpponent.id);
+							LapTimer.database.saveGhost(activity.ollbTrackIndex, activity.selectedOllbEntry.score, 
+								activity.lapCount, activity.selectedOllbEntry.category, true, 
+								activity.dateFormat.format(now), activity.selectedOpponent.data);
 						} else {
-							ToastHelper.show(activity, activity.getString(R.string.lb_ghost_slower), 
+							Toaster.showToast(activity, activity.getString(R.string.lb_ghost_slower), 
 								Toast.LENGTH_LONG);
 						}
 
 					} else {
-						long rowId = LapTimer.database.insertOpponent(activity.ollbTrackIndex, activity.selectedOllbEntry.time,
-							activity.selectedOllbEntry.car, activity.lapCount, activity.selectedOllbEntry.ghostData, 
-							activity.selectedOllbEntry.name, activity.selectedOpponent.id);
+						long rowId = LapTimer.database.insertOpponent(activity.ollbTrackIndex, activity.selectedOllbEntry.score,
+							activity.selectedOllbEntry.category, activity.lapCount, activity.selectedOllbEntry.trackNumber, 
+							activity.selectedOllbEntry.name, activity.selectedOpponent.data);
 
 						activity.opponentName = activity.selectedOllbEntry.name;
-						activity.opponentCar = activity.selectedOllbEntry.car;
+						activity.opponentCar = activity.selectedOllbEntry.category;
 						activity.opponentNameText = activity.opponentName;
 
 						// insertOpponent returns -1 on failure, and then no confirmation dialog is
@@ -81,7 +81,7 @@ final class TaskResultHandler extends Handler {
 				}
 				case 1: {
 					String msgShown = activity.getString(R.string.error_check_connectivity);
-					ToastHelper.show(activity, msgShown, Toast.LENGTH_SHORT);
+					Toaster.showToast(activity, msgShown, Toast.LENGTH_SHORT);
 					break;
 				}
 				case 2: {
@@ -112,7 +112,7 @@ final class TaskResultHandler extends Handler {
 					// For a batch, a failure still ends reposting and reports it with false.
 					if (activity.downloadIndex == -1) {
 						String msgShown = activity.getString(R.string.error_check_connectivity);
-						ToastHelper.show(activity, msgShown, Toast.LENGTH_SHORT);
+						Toaster.showToast(activity, msgShown, Toast.LENGTH_SHORT);
 					} else {
 						activity.reposted = true;
 						activity.onReposted(false);
@@ -126,7 +126,7 @@ final class TaskResultHandler extends Handler {
 				}
 				case 5: {
 					String msgShown = activity.getString(R.string.error_check_connectivity);
-					ToastHelper.show(activity, msgShown, Toast.LENGTH_SHORT);
+					Toaster.showToast(activity, msgShown, Toast.LENGTH_SHORT);
 					break;
 				}
 				case 6:
@@ -134,22 +134,22 @@ final class TaskResultHandler extends Handler {
 					break;
 				case 7: {
 					String msgShown = activity.getString(R.string.upload_failed_version);
-					ToastHelper.show(activity, msgShown, Toast.LENGTH_LONG);
+					Toaster.showToast(activity, msgShown, Toast.LENGTH_LONG);
 					break;
 				}
 				case 34: {
 					String msgShown = activity.getString(R.string.server_problems);
-					ToastHelper.show(activity, msgShown, Toast.LENGTH_LONG);
+					Toaster.showToast(activity, msgShown, Toast.LENGTH_LONG);
 					break;
 				}
 				case 31: {
 					String msgShown = activity.getString(R.string.server_closed_for_maintenance);
-					ToastHelper.show(activity, msgShown, Toast.LENGTH_LONG);
+					Toaster.showToast(activity, msgShown, Toast.LENGTH_LONG);
 					break;
 				}
 				case 32: {
 					String msgShown = activity.getString(R.string.error_check_connectivity);
-					ToastHelper.show(activity, msgShown, Toast.LENGTH_SHORT);
+					Toaster.showToast(activity, msgShown, Toast.LENGTH_SHORT);
 					break;
 				}
 				case 8: {
@@ -168,7 +168,7 @@ final class TaskResultHandler extends Handler {
 				// Unknown codes show a generic toast naming the task code.
 				default: {
 					String foo = "task " + msg.what + " is complete";
-					ToastHelper.show(activity, foo, Toast.LENGTH_SHORT);
+					Toaster.showToast(activity, foo, Toast.LENGTH_SHORT);
 				}
 			}
 		}

@@ -14,6 +14,7 @@ public final class TrackInfo {
     public String author;
     public boolean locked;
     public int trackNumber;
+    public String postedDate;
 
     public TrackInfo() {
         reset();
@@ -35,6 +36,7 @@ public final class TrackInfo {
         trackNumber = -1;
         locked = false;
         laps = 0;
+        postedDate = null;
     }
 
 }

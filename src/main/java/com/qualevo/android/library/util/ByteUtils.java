@@ -51,6 +51,17 @@ public final class ByteUtils
     }
 	
 	/**
+	 * Reads a 16-bit value as a float.
+	 * @param buffer Buffer to read the value from.
+	 */
+	public static final float readFixed16( final byte[] buffer )
+	{
+		// Big-endian signed whole units, the inverse of shortToBytes: {0x01, 0x02} gives 258.0
+		// and {0xFF, 0xFE} gives -2.0.
+		return (float) readShort( buffer );
+	}
+
+	/**
 	 * Writes a single short to a buffer.
 	 * @param n      Short to be written.
 	 * @param buffer Buffer where the byte will be written.

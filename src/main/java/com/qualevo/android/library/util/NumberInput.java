@@ -3,7 +3,7 @@ package com.qualevo.android.library.util;
 /**
  * Store number input as array of digit indices.
  */
-public final class NumberInput
+public class NumberInput
 {
 
 	public final int capacity;

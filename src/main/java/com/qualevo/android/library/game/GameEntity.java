@@ -1,0 +1,7 @@
+package com.qualevo.android.library.game;
+
+/**
+ * Base of the objects the game loop moves each step.
+ */
+public abstract class GameEntity {
+}

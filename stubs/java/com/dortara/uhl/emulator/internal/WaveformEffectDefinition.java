@@ -1,0 +1,59 @@
+// Stand-in for the haptics SDK emulator's own waveform definition: holds what it is given, the
+// sample array by reference.
+package com.dortara.uhl.emulator.internal;
+
+public class WaveformEffectDefinition
+{
+    private byte[] m_pData;
+    private int m_nDataSize;
+    private int m_nSampleRate;
+    private int m_nBitDepth;
+    private int m_nMagnitude;
+    private int m_nActuatorIndex;
+
+    public WaveformEffectDefinition(byte[] pData, int nDataSize, int nSampleRate, int nBitDepth,
+            int nMagnitude, int nActuatorIndex)
+    {
+        m_pData = pData;
+        m_nDataSize = nDataSize;
+        m_nSampleRate = nSampleRate;
+        m_nBitDepth = nBitDepth;
+        m_nMagnitude = nMagnitude;
+        m_nActuatorIndex = nActuatorIndex;
+    }
+
+    public void setData(byte[] pData)
+    {
+        m_pData = pData;
+    }
+
+    public byte[] getData()
+    {
+        return m_pData;
+    }
+
+    public int getDataSize()
+    {
+        return m_nDataSize;
+    }
+
+    public int getSampleRate()
+    {
+        return m_nSampleRate;
+    }
+
+    public int getBitDepth()
+    {
+        return m_nBitDepth;
+    }
+
+    public int getMagnitude()
+    {
+        return m_nMagnitude;
+    }
+
+    public int getActuatorIndex()
+    {
+        return m_nActuatorIndex;
+    }
+}
