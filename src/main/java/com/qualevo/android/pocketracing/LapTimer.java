@@ -215,7 +215,8 @@ public final class LapTimer extends SpriteHolder {
 	}
 
 	public final void recordSample(long eventTime, float altitude, float speed, int sat) {
-		if (recordFull)
+		// nothing is recorded after the lap's end, while the car slows down
+		if (recordFull || isLastSector())
 			return;
 
 		if (recordA.count >= 8400) {

@@ -712,11 +712,6 @@ public final class LaunchActivity extends Activity implements View.OnClickListen
 		if (requestCode == 2) {
 			// a leaderboard row: OK takes it as ghost, the other button as opponent
 			ghostRecordSelected = resultCode == 1;
-			if (ghostRecordSelected) {
-				opponentName = selectedOllbEntry.name;
-				opponentNameText = opponentName;
-				opponentCar = selectedOllbEntry.category;
-			}
 			requestNetworkAction(0);
 		} else if (resultCode == 1) {
 			if (requestCode == 1) {
@@ -840,6 +835,8 @@ public final class LaunchActivity extends Activity implements View.OnClickListen
 	final void onReposted(boolean ok) {
 		Toaster.showToast(this, getString(ok ? R.string.reposted_ok : R.string.reposted_failed),
 				Toast.LENGTH_SHORT);
+		// a failed batch ends before its last time, with the progress dialog still up
+		progressDialog.dismiss();
 		downloadIndex = -1;
 		downloadCount = -1;
 		displayTracks();

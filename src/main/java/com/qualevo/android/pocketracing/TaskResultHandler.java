@@ -56,6 +56,9 @@ final class TaskResultHandler extends Handler {
 							LapTimer.database.saveGhost(activity.ollbTrackIndex, activity.selectedOllbEntry.score, 
 								activity.lapCount, activity.selectedOllbEntry.category, true, 
 								activity.dateFormat.format(now), activity.selectedOpponent.data);
+							activity.opponentName = activity.selectedOllbEntry.name;
+							activity.opponentCar = activity.selectedOllbEntry.category;
+							activity.opponentNameText = activity.opponentName;
 						} else {
 							Toaster.showToast(activity, activity.getString(R.string.lb_ghost_slower), 
 								Toast.LENGTH_LONG);

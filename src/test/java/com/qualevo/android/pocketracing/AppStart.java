@@ -82,7 +82,7 @@ public class AppStart {
 
 		assertTrue(paths.contains("/tdrserver7/dds.php"));
 		assertEquals(2, PrefsUtil.getPrefs(activity).flags & 2);
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.trackButton).getVisibility());
+		assertTrue(activity.findViewById(R.id.trackButton).isShown());
 	}
 
 	private static void collectTexts(final View view, final StringBuilder shown) {

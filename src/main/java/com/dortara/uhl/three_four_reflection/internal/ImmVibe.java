@@ -96,7 +96,7 @@ public class ImmVibe {
 			// itself is not chained, so its stack trace is not carried along.
 			throw new RuntimeException(localInvocationTargetException.getCause().getMessage());
 		} catch (ClassNotFoundException localClassNotFoundException) {
-			throw new RuntimeException(localClassNotFoundException.getCause().getMessage());
+			throw new RuntimeException(localClassNotFoundException.getMessage());
 		} catch (UnsatisfiedLinkError localUnsatisfiedLinkError) {
 			throw new RuntimeException(localUnsatisfiedLinkError.getCause().getMessage());
 		} catch (Exception localException) {

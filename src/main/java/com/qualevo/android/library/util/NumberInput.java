@@ -173,14 +173,24 @@ public class NumberInput
 		}
 
 		// The cast truncates: 12.34 gives intpart 12 and f about 0.34.
-		final int intpart = (int) f;
-		final int numIntpartDigits = countDigits(intpart);
+		int intpart = (int) f;
 
 		f -= intpart;
+		int scale = 1;
 		for (int i = 0; i < precision; ++i)
 		{
 			f *= 10.0f;
+			scale *= 10;
 		}
+		// Decimals that round up to a whole carry into the integer part: 59.96 at precision 1
+		// gives 60.0.
+		int decimals = Math.round(f);
+		if (decimals >= scale)
+		{
+			decimals -= scale;
+			++intpart;
+		}
+		final int numIntpartDigits = countDigits(intpart);
 		final int decpart = (int) f;
 		int decparts = countDigits(decpart);
 		// Short decimal parts are padded with leading zeros: 0.05 at precision 2 writes "05".
@@ -207,7 +217,7 @@ public class NumberInput
 		digits[k++] = layout.dot;
 
 		// Decimals come from f rounded to nearest, written right to left.
-		for (int i = decparts - 1, val = Math.round(f); i >= 0; --i)
+		for (int i = decparts - 1, val = decimals; i >= 0; --i)
 		{
 			digits[k + i] = val % 10;
 			val /= 10;
