@@ -11,17 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
-import lapserver.LapServer;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,37 +27,13 @@ import support.PrefsUtil;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
-
-	private HttpServer server;
-
-	@After
-	public void stopServer() {
-		server.stop(0);
-		System.clearProperty("httpposter.base");
-	}
+public class AppStart extends MenuRun {
 
 	@Test
 	public void startsWithTheMenu() throws Exception {
-		final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
-		server = LapServer.start(0);
-		server.removeContext("/");
-		final LapServer lapServer = new LapServer();
-		server.createContext("/", exchange -> {
-			paths.add(exchange.getRequestURI().getPath());
-			lapServer.handle(exchange);
-		});
-		System.setProperty("httpposter.base", "http://127.0.0.1:" + server.getAddress().getPort());
-
 		final LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-		for (int i = 0; i < 150; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(2);
-		}
-		final long until = System.currentTimeMillis() + 5000;
-		while (paths.isEmpty() && System.currentTimeMillis() < until) {
-			Thread.sleep(20);
-		}
+		idle(150);
+		awaitRequest("/tdrserver7/dds.php");
 		shadowOf(Looper.getMainLooper()).idle();
 
 		final View root = activity.getWindow().getDecorView();

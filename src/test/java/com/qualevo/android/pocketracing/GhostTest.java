@@ -2,23 +2,13 @@ package com.qualevo.android.pocketracing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.qualevo.android.library.game.Sprite;
-import com.sun.net.httpserver.HttpServer;
 
-import java.time.Duration;
-
-import lapserver.LapServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -26,25 +16,11 @@ import org.robolectric.RobolectricTestRunner;
  * the replays are read back from the database and their sprites follow the recorded positions.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GhostTest {
-
-	private HttpServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = LapServer.start(0);
-		System.setProperty("httpposter.base", "http://127.0.0.1:" + server.getAddress().getPort());
-	}
-
-	@After
-	public void stopServer() {
-		server.stop(0);
-		System.clearProperty("httpposter.base");
-	}
+public class GhostTest extends MenuRun {
 
 	@Test
 	public void racesTheStoredGhost() throws Exception {
-		final Intent intent = raceIntent(R.id.modeButton);
+		final Intent intent = raceIntent(startMenu(), R.id.modeButton);
 		assertEquals(2, intent.getIntExtra("opponent", -1));
 		final short track = intent.getShortExtra("track_id", (short) -1);
 		final short laps = intent.getShortExtra("laps", (short) -1);
@@ -52,7 +28,7 @@ public class GhostTest {
 		LapTimer.database.saveGhost(track, 61.5f, laps, (short) 1, false, "2024-01-01 00:00:00", recording(200, 400));
 		LapTimer.database.close();
 
-		final TDRGameActivity game = race(intent);
+		final TDRGameActivity game = race(intent, 110);
 
 		synchronized (game.raceState) {
 			assertFollows(game.raceState.sprites[0], 200, 400);
@@ -62,7 +38,7 @@ public class GhostTest {
 
 	@Test
 	public void watchesTheBestLapAndTheGhost() throws Exception {
-		final Intent intent = raceIntent(R.id.modeButton, R.id.modeButton, R.id.watchButton);
+		final Intent intent = raceIntent(startMenu(), R.id.modeButton, R.id.modeButton, R.id.watchButton);
 		assertEquals(3, intent.getIntExtra("opponent", -1));
 		assertTrue(intent.getBooleanExtra("view_mode", false));
 		final short track = intent.getShortExtra("track_id", (short) -1);
@@ -72,7 +48,7 @@ public class GhostTest {
 		LapTimer.database.saveGhost(track, 61.5f, laps, (short) 1, false, "2024-01-01 00:00:00", recording(200, 400));
 		LapTimer.database.close();
 
-		final TDRGameActivity game = race(intent);
+		final TDRGameActivity game = race(intent, 110);
 
 		synchronized (game.raceState) {
 			assertFollows(game.raceState.sprites[0], 300, 500);
@@ -123,31 +99,5 @@ public class GhostTest {
 		assertTrue("x " + sprite.velocityX, sprite.velocityX > x + 10 && sprite.velocityX < x + 499);
 		assertEquals(y - (sprite.velocityX - x) * 2, sprite.velocityY, 0.01f);
 		assertEquals(90f, sprite.angle, 0f);
-	}
-
-	/** The menu with the given buttons pressed, then Race: the intent it starts. */
-	private static Intent raceIntent(final int... buttons) throws Exception {
-		final LaunchActivity menu = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-		for (final int button : buttons) {
-			menu.findViewById(button).performClick();
-		}
-		menu.findViewById(R.id.startButton).performClick();
-		Intent intent = null;
-		for (int i = 0; i < 50 && intent == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			intent = shadowOf(menu).getNextStartedActivity();
-		}
-		return intent;
-	}
-
-	/** The race from the intent, through the wait at the start and into the lap. */
-	private static TDRGameActivity race(final Intent intent) throws Exception {
-		final TDRGameActivity game = Robolectric.buildActivity(TDRGameActivity.class, intent).setup().get();
-		for (int i = 0; i < 110; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			Thread.sleep(4);
-		}
-		assertEquals(2, game.raceState.state);
-		return game;
 	}
 }

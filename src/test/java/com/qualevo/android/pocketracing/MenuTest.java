@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,18 +13,10 @@ import android.widget.TextView;
 
 import com.openfeint.api.OpenFeint;
 import com.openfeint.api.resource.Achievement;
-import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Set;
 
-import lapserver.LapServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,22 +32,12 @@ import support.PrefsUtil;
  * help, the keys and the name.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MenuTest {
+public class MenuTest extends MenuRun {
 
-	private HttpServer server;
-	private final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
 	private LaunchActivity activity;
 
 	@Before
-	public void startMenu() throws Exception {
-		server = LapServer.start(0);
-		server.removeContext("/");
-		final LapServer lapServer = new LapServer();
-		server.createContext("/", exchange -> {
-			paths.add(exchange.getRequestURI().getPath());
-			lapServer.handle(exchange);
-		});
-		System.setProperty("httpposter.base", "http://127.0.0.1:" + server.getAddress().getPort());
+	public void openMenu() throws Exception {
 		// OpenFeint's stand-in keeps its login and unlocks for the whole JVM: start signed out, none unlocked
 		final Field loggedIn = OpenFeint.class.getDeclaredField("loggedIn");
 		loggedIn.setAccessible(true);
@@ -69,31 +50,10 @@ public class MenuTest {
 		idle(100);
 	}
 
-	@After
-	public void stopServer() {
-		server.stop(0);
-		System.clearProperty("httpposter.base");
-	}
-
-	/** Runs the main looper for steps of 100 ms, giving background threads real time too. */
-	private static void idle(final int steps) throws InterruptedException {
-		for (int i = 0; i < steps; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(2);
-		}
-	}
-
 	private void click(final int id, final int times) {
 		for (int i = 0; i < times; i++) {
 			activity.findViewById(id).performClick();
 		}
-	}
-
-	/** Presses Start and returns the intent the menu starts once it has faded out. */
-	private Intent startRace() throws InterruptedException {
-		click(R.id.startButton, 1);
-		idle(10);
-		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	private static String text(final Dialog dialog, final int id) {
@@ -109,7 +69,7 @@ public class MenuTest {
 		click(R.id.modeButton, 1);
 		click(R.id.soundButton, 1);
 		click(R.id.controlButton, 1);
-		final Intent intent = startRace();
+		final Intent intent = raceIntent(activity);
 
 		assertEquals(TDRGameActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(2, intent.getShortExtra("track_id", (short) -1));
@@ -134,14 +94,14 @@ public class MenuTest {
 			final String left = ((TextView) activity.findViewById(R.id.pointsText)).getText().toString();
 			assertTrue(left, Integer.parseInt(left.replaceAll("\\D", "")) >= 0 && !left.contains("-"));
 		}
-		final Intent intent = startRace();
+		final Intent intent = raceIntent(activity);
 		assertTrue(intent.getIntExtra("ccspd", 0) + intent.getIntExtra("ccaccel", 0)
 				+ intent.getIntExtra("ccgrip", 0) + intent.getIntExtra("ccturn", 0) <= 33);
 	}
 
 	@Test
 	public void failedRaceIsToldOnReturn() throws Exception {
-		final Intent intent = startRace();
+		final Intent intent = raceIntent(activity);
 		shadowOf(activity).receiveResult(intent, 5, new Intent());
 		idle(5);
 		assertEquals(activity.getString(R.string.race_failed), ShadowToast.getTextOfLatestToast());
@@ -155,10 +115,7 @@ public class MenuTest {
 		final Dialog entry = ShadowDialog.getLatestDialog();
 		((EditText) entry.findViewById(R.id.nameEditText)).setText("buyer1");
 		entry.findViewById(R.id.okButton).performClick();
-		final long until = System.currentTimeMillis() + 5000;
-		while (!paths.contains("/AndroidApplications/purchaseCheck") && System.currentTimeMillis() < until) {
-			Thread.sleep(20);
-		}
+		awaitRequest("/AndroidApplications/purchaseCheck");
 		Thread.sleep(200);
 		idle(5);
 
@@ -203,7 +160,7 @@ public class MenuTest {
 					new byte[0]);
 		}
 		LapTimer.database.close();
-		final Intent intent = startRace();
+		final Intent intent = raceIntent(activity);
 		shadowOf(activity).receiveResult(intent, 1, new Intent().putExtra("cleanrace", true));
 		idle(5);
 
@@ -237,7 +194,7 @@ public class MenuTest {
 		idle(2);
 
 		assertTrue(((TextView) activity.findViewById(R.id.statusText)).getText().toString().contains("Ann"));
-		final Intent intent = startRace();
+		final Intent intent = raceIntent(activity);
 		assertEquals(true, intent.getBooleanExtra("keyboardon", false));
 		assertEquals(KeyEvent.KEYCODE_A, intent.getIntExtra("keyleft", -1));
 		assertEquals(KeyEvent.KEYCODE_D, intent.getIntExtra("keyright", -1));

@@ -13,18 +13,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.net.ServerSocket;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
-import lapserver.LapServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,39 +34,20 @@ import support.PrefsUtil;
  * the leaderboard, downloading an entry as ghost or opponent, reposting every unposted lap.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OnlineTest {
+public class OnlineTest extends MenuRun {
 
-	private HttpServer server;
-	private final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
 	private LaunchActivity activity;
 
 	@Before
-	public void startMenu() throws Exception {
-		server = LapServer.start(0);
-		server.removeContext("/");
-		final LapServer lapServer = new LapServer();
-		server.createContext("/", exchange -> {
-			paths.add(exchange.getRequestURI().getPath());
-			lapServer.handle(exchange);
-		});
-		System.setProperty("httpposter.base", "http://127.0.0.1:" + server.getAddress().getPort());
+	public void openMenu() throws Exception {
 		PrefsUtil.getPrefs(RuntimeEnvironment.getApplication()).flags = 0;
 
 		activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
 		// the device check's reply, then the refused licence check of the start
-		final long until = System.currentTimeMillis() + 5000;
-		while (!paths.contains("/tdrserver7/dds.php") && System.currentTimeMillis() < until) {
-			Thread.sleep(10);
-		}
+		awaitRequest("/tdrserver7/dds.php");
 		Thread.sleep(200);
 		settle();
 		paths.clear();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop(0);
-		System.clearProperty("httpposter.base");
 	}
 
 	@Test
@@ -149,9 +122,7 @@ public class OnlineTest {
 		assertArrayEquals(lap(60f), ghostData(lap(60f).length));
 		LapTimer.database.close();
 
-		activity.findViewById(R.id.modeButton).performClick();
-		activity.findViewById(R.id.startButton).performClick();
-		final Intent race = startedRace();
+		final Intent race = raceIntent(activity, R.id.modeButton);
 		assertEquals(2, race.getIntExtra("opponent", -1));
 		assertEquals("fast", race.getStringExtra("opponent_name"));
 	}
@@ -169,7 +140,7 @@ public class OnlineTest {
 
 		// "race it now?"
 		ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
-		final Intent race = startedRace();
+		final Intent race = startedRace(activity);
 		assertEquals(2, race.getIntExtra("opponent", -1));
 		assertEquals("rival", race.getStringExtra("opponent_name"));
 		LapTimer.database.open();
@@ -258,14 +229,5 @@ public class OnlineTest {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		} while (activity.progressDialog.isShowing() && System.currentTimeMillis() < until);
-	}
-
-	/** lets the menu fade out and returns the game's intent */
-	private Intent startedRace() throws InterruptedException {
-		for (int i = 0; i < 20 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(2);
-		}
-		return shadowOf(activity).getNextStartedActivity();
 	}
 }

@@ -1,11 +1,5 @@
 package com.qualevo.android.pocketracing;
 
-import static com.qualevo.android.pocketracing.RaceTest.driveLap;
-import static com.qualevo.android.pocketracing.RaceTest.finish;
-import static com.qualevo.android.pocketracing.RaceTest.frames;
-import static com.qualevo.android.pocketracing.RaceTest.raceIntent;
-import static com.qualevo.android.pocketracing.RaceTest.startMenu;
-import static com.qualevo.android.pocketracing.RaceTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,12 +7,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 
 import com.qualevo.android.library.game.Sprite;
-import com.sun.net.httpserver.HttpServer;
 
-import lapserver.LapServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,21 +17,7 @@ import org.robolectric.RobolectricTestRunner;
  * The race of RaceTest in TDRGameActivity1_5, the GL activity the menu starts on SDKs below 5.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RaceGl15Test {
-
-	private HttpServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = LapServer.start(0);
-		System.setProperty("httpposter.base", "http://127.0.0.1:" + server.getAddress().getPort());
-	}
-
-	@After
-	public void stopServer() {
-		server.stop(0);
-		System.clearProperty("httpposter.base");
-	}
+public class RaceGl15Test extends MenuRun {
 
 	@Test
 	public void raceRunsInTheGl15Activity() throws Exception {

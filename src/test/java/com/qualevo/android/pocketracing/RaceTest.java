@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -16,15 +15,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.qualevo.android.library.game.Sprite;
-import com.qualevo.android.library.util.PolarMath;
-import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
 
-import lapserver.LapServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,21 +29,7 @@ import org.robolectric.RobolectricTestRunner;
  * track 0, then in the start box.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RaceTest {
-
-	private HttpServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = LapServer.start(0);
-		System.setProperty("httpposter.base", "http://127.0.0.1:" + server.getAddress().getPort());
-	}
-
-	@After
-	public void stopServer() {
-		server.stop(0);
-		System.clearProperty("httpposter.base");
-	}
+public class RaceTest extends MenuRun {
 
 	@Test
 	public void raceOnCanvasWithTouchCountsLapsFinishesAndReturnsToTheMenu() throws Exception {
@@ -90,10 +69,9 @@ public class RaceTest {
 		final Intent intent = raceIntent(startMenu()).putExtra("use_gl", true).putExtra("controlstyle", 2)
 				.putExtra("keyboardon", true).putExtra("keyleft", KeyEvent.KEYCODE_A)
 				.putExtra("keyright", KeyEvent.KEYCODE_D).putExtra("laps", (short) 1);
-		final TDRGameActivity race = Robolectric.buildActivity(TDRGameActivity.class, intent).setup().get();
+		final TDRGameActivity race = race(intent, 70);
 		final LapTimer timer = race.raceState;
 		final Sprite car = timer.sprites[1];
-		frames(70);
 
 		final View view = race.glView.getView();
 		touch(view, MotionEvent.ACTION_DOWN, 1);
@@ -116,11 +94,9 @@ public class RaceTest {
 
 	@Test
 	public void menuPausesAndResumesAndBackTwiceQuits() throws Exception {
-		final TDRGameActivity race = Robolectric.buildActivity(TDRGameActivity.class, raceIntent(startMenu()))
-				.setup().get();
+		final TDRGameActivity race = race(raceIntent(startMenu()), 80);
 		final LapTimer timer = race.raceState;
 		final Sprite car = timer.sprites[1];
-		frames(80);
 		key(race, KeyEvent.KEYCODE_MENU);
 		final float x = car.velocityX;
 		frames(60);
@@ -141,11 +117,9 @@ public class RaceTest {
 
 	@Test
 	public void restartButtonRestartsTheRace() throws Exception {
-		final TDRGameActivity race = Robolectric.buildActivity(TDRGameActivity.class, raceIntent(startMenu()))
-				.setup().get();
+		final TDRGameActivity race = race(raceIntent(startMenu()), 70);
 		final LapTimer timer = race.raceState;
 		final Sprite car = timer.sprites[1];
-		frames(70);
 		driveTo(timer, car, TrackData.sector0Rects[0]);
 		assertEquals(1, timer.triggerState);
 
@@ -164,11 +138,9 @@ public class RaceTest {
 
 	@Test
 	public void lapCountsOnlyThroughTheCheckpointsInOrder() throws Exception {
-		final TDRGameActivity race = Robolectric.buildActivity(TDRGameActivity.class, raceIntent(startMenu()))
-				.setup().get();
+		final TDRGameActivity race = race(raceIntent(startMenu()), 70);
 		final LapTimer timer = race.raceState;
 		final Sprite car = timer.sprites[1];
-		frames(70);
 		final Rect[] checkpoints = TrackData.sector0Rects;
 		for (int i = 0; i < checkpoints.length; i++) {
 			if (i != 2) {
@@ -188,75 +160,15 @@ public class RaceTest {
 
 	@Test
 	public void aFailingRaceStepEndsTheRaceWithResult5() throws Exception {
-		final TDRGameActivity race = Robolectric.buildActivity(TDRGameActivity.class, raceIntent(startMenu()))
-				.setup().get();
+		final TDRGameActivity race = race(raceIntent(startMenu()), 70);
 		final LapTimer timer = race.raceState;
-		frames(70);
 		synchronized (timer) {
 			timer.recordA = null;
 		}
 		finish(race, 5);
 	}
 
-	/** The menu once its splash has run out. */
-	static LaunchActivity startMenu() {
-		final LaunchActivity menu = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-		for (int i = 0; i < 100 && menu.findViewById(R.id.startButton).getVisibility() != View.VISIBLE; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-		return menu;
-	}
-
-	/** The intent the menu starts when its start button is pressed. */
-	static Intent raceIntent(final LaunchActivity menu) {
-		menu.findViewById(R.id.startButton).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		return shadowOf(menu).getNextStartedActivityForResult().intent;
-	}
-
-	/** Waits for the car to slow down and the race to end; returns its result intent. */
-	static Intent finish(final Activity race, final int resultCode) throws InterruptedException {
-		for (int i = 0; i < 300 && !race.isFinishing(); i++) {
-			frames(1);
-		}
-		assertTrue(race.isFinishing());
-		assertEquals(resultCode, shadowOf(race).getResultCode());
-		return shadowOf(race).getResultIntent();
-	}
-
-	/** Through the checkpoints of track 0 in order, out, then into the start box. */
-	static void driveLap(final LapTimer timer, final Sprite car) throws InterruptedException {
-		for (final Rect checkpoint : TrackData.sector0Rects) {
-			driveTo(timer, car, checkpoint);
-		}
-		driveTo(timer, car, new Rect(300, 300, 300, 300));
-		driveTo(timer, car, TrackData.trackBounds[0]);
-	}
-
-	/** Places the car so that its left probe (16 units out, 26 degrees left) is at the centre of area. */
-	static void driveTo(final LapTimer timer, final Sprite car, final Rect area) throws InterruptedException {
-		synchronized (timer) {
-			final PointF probe = new PointF();
-			PolarMath.setPolar((car.angle - 26) % 360, 16, probe);
-			car.velocityX = area.exactCenterX() - probe.x;
-			car.velocityY = area.exactCenterY() - probe.y;
-		}
-		frames(3);
-	}
-
-	static void touch(final View view, final int action, final float x) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10, 0));
-	}
-
 	private static void key(final Activity race, final int code) {
 		race.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-	}
-
-	/** Advances the clock in 16 ms steps, giving the game thread time for one step each. */
-	static void frames(final int count) throws InterruptedException {
-		for (int i = 0; i < count; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			Thread.sleep(20);
-		}
 	}
 }
