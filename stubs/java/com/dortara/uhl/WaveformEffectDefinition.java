@@ -4,7 +4,7 @@ package com.dortara.uhl;
 
 public class WaveformEffectDefinition
 {
-    private byte[] m_pData;
+    protected byte[] m_pData;
     private int m_nDataSize;
     private int m_nSampleRate;
     private int m_nBitDepth;
