@@ -417,10 +417,9 @@ public final class HapticTrackPhysics extends GameState {
 				int logLeft = 0;
 				int logRight = 0;
 				if (trackBitmap != null) {
-					// The y row is flipped using maxX for the left probe but maxY for the right;
-					// both come from the bitmap size.
+					// The y row is flipped against the bitmap's last row, maxY, for both probes.
 					logLeft = trackBitmap.getPixel((int) (aX / 2),
-						(maxX - (int)(aY / 2)));
+						(maxY - (int)(aY / 2)));
 					logRight = trackBitmap.getPixel((int) (bX / 2),
 						(maxY - (int)(bY / 2)));
 				}

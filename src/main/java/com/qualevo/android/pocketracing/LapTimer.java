@@ -287,6 +287,7 @@ public final class LapTimer extends SpriteHolder {
 		sectorStartTimes[0] = 0;
 		pausedDuration = 0;
 		resumeOffset = 0;
+		improved = false;
 
 		for (int i = 0; i < sectorCount; i++)
 			sectorPausedTimes[i] = 0;

@@ -78,13 +78,16 @@ public final class RecordTable {
     }
 
     /**
-     * Parses a ghost data blob and returns it written in the new format.
+     * Parses a ghost data blob and returns it written in the new format, or null when the blob
+     * cannot be read.
      */
 
     public static byte[] normalize(byte[] bytes) {
         RecordTable table;
         table = new RecordTable();
-        table.fromBytes(bytes);
+        if (!table.fromBytes(bytes)) {
+            return null;
+        }
         // Old long-format frames are written back as 10-byte frames, so distance, speed and lap
         // are cut down to shorts.
         return table.toBytes();
@@ -193,10 +196,9 @@ public final class RecordTable {
                 if (frameBytes.length == 20) {
                     byte bytes2[] = new byte[8];
                     System.arraycopy(frameBytes, 0, bytes2, 0, 8);
-                    // Big-endian 64-bit time. bytes2[0] << 56 is an int shift, so the shift count
-                    // is masked to 24, and the whole sum is done in int before the cast to long.
-                    frame.time = (long)((bytes2[0] << 56) + ((bytes2[1] & 0xff) << 48) + ((bytes2[2] & 0xff) << 40) + ((bytes2[3] & 0xff) << 32) + ((bytes2[4] & 0xff) << 24) 
-                            + ((bytes2[5] & 0xff) << 16) + ((bytes2[6] & 0xff) << 8) + (bytes2[7] & 0xff));
+                    // Big-endian 64-bit time.
+                    frame.time = ((long) bytes2[0] << 56) + ((long) (bytes2[1] & 0xff) << 48) + ((long) (bytes2[2] & 0xff) << 40) + ((long) (bytes2[3] & 0xff) << 32) + ((long) (bytes2[4] & 0xff) << 24) 
+                            + ((bytes2[5] & 0xff) << 16) + ((bytes2[6] & 0xff) << 8) + (bytes2[7] & 0xff);
                     byte bytes4[] = new byte[4];
                     System.arraycopy(frameBytes, 8, bytes4, 0, 4);
                     frame.distance = ByteUtils.readFloat(bytes4);

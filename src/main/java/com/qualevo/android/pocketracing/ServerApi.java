@@ -124,7 +124,7 @@ public final class ServerApi {
 		pos += 2;
 		ByteUtils.writeShort(sectors, preABuffer, pos); // sectors
 		pos += 2;
-		short kl = (short) deviceName.length();
+		short kl = (short) db.length;
 		ByteUtils.writeShort(kl, preABuffer, pos); // client id
 		pos += 2;
 		System.arraycopy(db, 0, preABuffer, pos, db.length);
@@ -208,6 +208,8 @@ public final class ServerApi {
 					InputStream uis = uc.getInputStream();
 					byte uresult[] = new byte[len];
 					int numberRead = uis.read(uresult);
+					uis.close();
+					if (numberRead < 0) numberRead = 0;
 					byte tidied[] = new byte[numberRead];
 					System.arraycopy(uresult, 0, tidied, 0, numberRead);
 					String residue = new String(tidied);
@@ -228,6 +230,7 @@ public final class ServerApi {
 
 				uc.disconnect();
 			} catch (IOException e) {
+				uc.disconnect();
 				status = 710;
 			}
 		} else {
@@ -284,6 +287,7 @@ public final class ServerApi {
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			status = 710;
 		} catch (IOException e) {
 			e.printStackTrace();
 			status = 710;
@@ -332,6 +336,7 @@ public final class ServerApi {
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			status = 710;
 		} catch (IOException e) {
 			e.printStackTrace();
 			status = 710;
@@ -401,18 +406,22 @@ public final class ServerApi {
 						System.arraycopy(junk, 0, dl, tp, r);
 						tp += r;
 					}
+					ds.close();
 
 					// if data body recieved
 					if (tp > 0) {
-						out.data = new byte[tp];
-						System.arraycopy(dl, 2, out.data, 0, tp);
+						out.data = new byte[tp - 2];
+						System.arraycopy(dl, 2, out.data, 0, tp - 2);
 						status = 0;
 					}
+				} else {
+					status = 706;
 				}
 			}
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			status = 710;
 		} catch (IOException e) {
 			e.printStackTrace();
 			status = 710;

@@ -49,8 +49,22 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 	private boolean keyboardEnabled;
 	private Handler handler = new GameMessageHandler(this);
 
+	/**
+	 * A race left without finishRace (a failed start, or the system ending the activity) still
+	 * stops its thread before the sounds and the track bitmap are released.
+	 */
 	@Override
 	protected void onDestroy() {
+		if (gameThread != null && gameThread.isRunning()) {
+			gameThread.requestStop();
+			gameThread.release();
+			try {
+				gameThread.join();
+			} catch (InterruptedException e) {
+			}
+			if (sounds != null) sounds.release();
+			if (trackBitmap != null) trackBitmap.recycle();
+		}
 		super.onDestroy();
 	}
 

@@ -639,6 +639,18 @@ public class TDRGameActivity1_5 extends Activity implements RaceEventListener {
 	 */
 	@Override
 	protected void onDestroy() {
+		// A race left without exitRace still stops its thread before the sound player and the
+		// track bitmap are released.
+		if (gameLoop != null && gameLoop.isRunning()) {
+			gameLoop.requestStop();
+			gameLoop.release();
+			try {
+				gameLoop.join();
+			} catch (InterruptedException e) {
+			}
+			if (soundPlayer != null) soundPlayer.release();
+			if (trackBitmap != null) trackBitmap.recycle();
+		}
 		super.onDestroy();
 	}
 

@@ -1,11 +1,14 @@
 package com.qualevo.android.pocketracing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.qualevo.android.library.game.Sprite;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +74,7 @@ public class GhostTest extends MenuRun {
 
 		final RecordTable read = new RecordTable();
 		assertTrue(read.fromBytes(table.toBytes()));
+		assertNull(RecordTable.normalize(Arrays.copyOf(table.toBytes(), 100)));
 
 		assertEquals(12, read.count);
 		for (int i = 0; i < read.count; i++) {

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import java.net.ServerSocket;
-import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -119,7 +118,7 @@ public class OnlineTest extends MenuRun {
 		assertEquals(activity.getString(R.string.lb_ghost_slower), ShadowToast.getTextOfLatestToast());
 		LapTimer.database.open();
 		assertEquals(60f, LapTimer.database.getGhostTime(0, (short) 3), 0);
-		assertArrayEquals(lap(60f), ghostData(lap(60f).length));
+		assertArrayEquals(lap(60f), LapTimer.database.getRecordData((short) 0, (short) 3));
 		LapTimer.database.close();
 
 		final Intent race = raceIntent(activity, R.id.modeButton);
@@ -144,7 +143,7 @@ public class OnlineTest extends MenuRun {
 		assertEquals(2, race.getIntExtra("opponent", -1));
 		assertEquals("rival", race.getStringExtra("opponent_name"));
 		LapTimer.database.open();
-		assertArrayEquals(lap(62f), ghostData(lap(62f).length));
+		assertArrayEquals(lap(62f), LapTimer.database.getRecordData((short) 0, (short) 3));
 		LapTimer.database.close();
 	}
 
@@ -211,11 +210,6 @@ public class OnlineTest extends MenuRun {
 	private static void upload(String device, String name, float seconds) {
 		assertEquals(0, ServerApi.uploadLap(device, (short) 1, (short) 0, name, seconds, (short) 0, (short) 2,
 				(short) 3, lap(seconds), null, null));
-	}
-
-	/** the stored ghost's data (a download keeps two stray bytes after the lap's, which nothing reads) */
-	private static byte[] ghostData(int length) {
-		return Arrays.copyOf(LapTimer.database.getRecordData((short) 0, (short) 3), length);
 	}
 
 	private static String rowText(android.view.ViewGroup list, int row) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A race in TDRGameActivity, started with the intent the menu builds. The car is driven by placing it
@@ -134,6 +138,46 @@ public class RaceTest extends MenuRun {
 		assertEquals(2, timer.state);
 		assertTrue(timer.getLapSeconds() < 0.2f);
 		race.onMenuOption(1);
+	}
+
+	@Test
+	public void aRestartAfterTheLastCheckpointForgetsTheImprovement() throws Exception {
+		final TDRGameActivity race = race(raceIntent(startMenu()).putExtra("laps", (short) 1), 70);
+		final LapTimer timer = race.raceState;
+		driveLap(timer, timer.sprites[1]);
+		assertTrue(timer.improved);
+
+		key(race, KeyEvent.KEYCODE_MENU);
+		race.onMenuConfirm();
+		assertFalse(timer.improved);
+		race.onMenuOption(1);
+	}
+
+	@Test
+	public void aMaskWiderThanTallStillHoldsItsWalls() throws Exception {
+		final TDRGameActivity race = race(raceIntent(startMenu()), 80);
+		final Sprite car = race.raceState.sprites[1];
+		final Bitmap walls = Bitmap.createBitmap(1024, 512, Bitmap.Config.ARGB_8888);
+		walls.eraseColor(Color.BLUE);
+		final float x;
+		synchronized (race.raceState) {
+			ReflectionHelpers.<HapticTrackPhysics>getField(race, "physics").setTrackBitmap(walls);
+			x = car.velocityX;
+		}
+		frames(5);
+		assertTrue(ReflectionHelpers.<GameThread>getField(race, "gameThread").isAlive());
+		assertEquals(x, car.velocityX, 0f);
+		race.onMenuOption(1);
+	}
+
+	@Test
+	public void destroyingTheRaceStopsItsThread() throws Exception {
+		final ActivityController<TDRGameActivity> controller =
+				Robolectric.buildActivity(TDRGameActivity.class, raceIntent(startMenu())).setup();
+		final GameThread thread = ReflectionHelpers.getField(controller.get(), "gameThread");
+		frames(5);
+		controller.pause().stop().destroy();
+		assertFalse(thread.isAlive());
 	}
 
 	@Test
