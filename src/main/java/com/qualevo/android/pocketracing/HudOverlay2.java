@@ -142,8 +142,7 @@ public final class HudOverlay2 {
 
 	public final void setRaceState(LapTimer iState) {
 		raceState = iState;
-		// Character.forDigit with radix 9 yields only '0'..'8'; a value of 9 or more gives '\0'.
-		lapDigits[2] = Character.forDigit(iState.sectorCount, 9);
+		lapDigits[2] = Character.forDigit(iState.sectorCount, 10);
 		progress = iState.pendingDelta;
 	}
 
@@ -242,7 +241,7 @@ public final class HudOverlay2 {
 			if (lap != digitIndex) {
 				digitIndex = lap;
 				// update lap
-				lapDigits[0] = Character.forDigit(lap, 9);
+				lapDigits[0] = Character.forDigit(lap, 10);
 				hud.setDigits(lapDigits);
 			}
 			hud.draw(gl, canvas);

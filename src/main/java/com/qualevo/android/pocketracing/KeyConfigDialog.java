@@ -73,7 +73,7 @@ public final class KeyConfigDialog extends Dialog {
 		}
 		// Repeating the key already chosen as first key is ignored, so the two keys always differ.
 		if (!isAcceptedKey(keyCode, event) || currentKey == keyCode) {
-			return super.onKeyUp(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
 
 		// Key down only previews the label; the key is recorded on key up.

@@ -60,8 +60,8 @@ public final class PanController extends GameEntity
     }
     
     /**
-     * Swaps only when both sprites are ready. It is synchronized with the placement block in
-     * updatePosition, so a frame never sees a half-finished swap.
+     * Swaps only when both sprites are ready. It is synchronized with updatePosition, so a frame
+     * never sees a half-finished swap.
      */
     public final synchronized void swapSprites() {
         Sprite temp;
@@ -110,7 +110,7 @@ public final class PanController extends GameEntity
         }
     }
     
-    public final void updatePosition() {
+    public final synchronized void updatePosition() {
         if (target == null || activeSprite == null) return;
         
         float clampedX;

@@ -105,9 +105,7 @@ public final class RaceHudRenderer extends GameRenderer {
 	
 	public void setGameState(LapTimer gameState) {
 		this.gameState = gameState;
-		// Character.forDigit with radix 9 only yields a digit for values 0 to 8; a sector count of
-		// 9 or more gives the null character instead.
-		this.lapDigits[2] = Character.forDigit(this.gameState.sectorCount, 9);
+		this.lapDigits[2] = Character.forDigit(this.gameState.sectorCount, 10);
 		this.deltaValue = this.gameState.pendingDelta;
 	}
 	
@@ -217,7 +215,7 @@ public final class RaceHudRenderer extends GameRenderer {
 				// frame.
 				if (sector != lastLap) {
 					lastLap = sector;
-					lapDigits[0] = Character.forDigit(sector, 9);
+					lapDigits[0] = Character.forDigit(sector, 10);
 					lapDial.setChars(lapDigits);
 				}
 			}

@@ -17,7 +17,7 @@ import com.qualevo.android.library.util.HexUtil;
 public final class RequestThread extends Thread {
     public int action;
     public int index;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private boolean running;
 
     public RequestThread(LaunchActivity activity, int what, int index) {

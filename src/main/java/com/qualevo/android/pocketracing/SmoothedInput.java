@@ -43,6 +43,7 @@ public final class SmoothedInput {
 			lastDirection = 0;
 			int centis = (int) target.angle;
 			int mod = centis % 10;
+			if (mod < 0) mod += 10;
 
 			if (mod > 5) {
 				centis += 10 - mod;
