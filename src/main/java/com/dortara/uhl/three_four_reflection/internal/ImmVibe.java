@@ -98,7 +98,7 @@ public class ImmVibe {
 		} catch (ClassNotFoundException localClassNotFoundException) {
 			throw new RuntimeException(localClassNotFoundException.getMessage());
 		} catch (UnsatisfiedLinkError localUnsatisfiedLinkError) {
-			throw new RuntimeException(localUnsatisfiedLinkError.getCause().getMessage());
+			throw new RuntimeException(localUnsatisfiedLinkError.getMessage());
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}

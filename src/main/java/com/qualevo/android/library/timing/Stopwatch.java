@@ -8,7 +8,7 @@ public final class Stopwatch {
 
     private long startTime;
 
-    private long min;
+    private long min = Long.MAX_VALUE;
 
     private long max;
 
@@ -19,7 +19,7 @@ public final class Stopwatch {
     public final void reset() {
         this.total = 0;
         this.startTime = 0;
-        this.min = 0;
+        this.min = Long.MAX_VALUE;
         this.max = 0;
     }
 
@@ -36,8 +36,8 @@ public final class Stopwatch {
 
         this.total += elapsed;
 
-        // a value of zero means no sample has been recorded yet
-        if (this.min == 0 || elapsed < this.min) {
+        // min starts at Long.MAX_VALUE, so the first sample always replaces it
+        if (elapsed < this.min) {
             this.min = elapsed;
         }
 

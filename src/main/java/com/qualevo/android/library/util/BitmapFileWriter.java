@@ -43,8 +43,9 @@ public final class BitmapFileWriter
 	    	final FileOutputStream fos = new FileOutputStream( extension );
 	        // Write the compressed bitmap at the destination specified by filename.
 	        bmp.compress(Bitmap.CompressFormat.PNG, 80, fos);
+	        fos.close();
 	    } 
-	    catch (FileNotFoundException ex) 
+	    catch (IOException ex) 
 	    {
 	    	ex.printStackTrace();
 	    	return false;
@@ -124,7 +125,14 @@ public final class BitmapFileWriter
 		    // Write the bytes at the destination specified by filename.
 		    final FileOutputStream fos = new FileOutputStream( extension );
 		    // The whole array is written in one call.
-		    fos.write(bytes);
+		    try
+		    {
+		        fos.write(bytes);
+		    }
+		    finally
+		    {
+		        fos.close();
+		    }
 		    
 		} 
 		catch (FileNotFoundException ex) 

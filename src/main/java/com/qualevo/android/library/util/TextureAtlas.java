@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.opengl.GLUtils;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 
@@ -287,7 +288,7 @@ public final class TextureAtlas {
         		plist.append("  <dict>\n");
         		// characters needs one char per sprite, in the order sprites were added. A shorter
         		// or null string throws.
-        		plist.append("    <key>char</key>\n    <string>" + characters.charAt(k) + "</string>\n");
+        		plist.append("    <key>char</key>\n    <string>" + TextUtils.htmlEncode(String.valueOf(characters.charAt(k))) + "</string>\n");
         		plist.append("    <key>width</key>\n    <real>" + sSprite.width + "</real>\n");
         		plist.append("    <key>height</key>\n    <real>" + sSprite.height + "</real>\n");
         		plist.append("    <key>x</key>\n    <real>" + sSprite.bounds[0] + "</real>\n");
