@@ -65,9 +65,9 @@ public final class GlHudRenderer extends GameRenderer implements HudRenderer {
 
 	public void setupLayout(GL10 gl, Paint primaryPaint, Paint secondaryPaint,
 			float labelX, float labelY, float valueX, float valueY, float delta,
-			float rightEdgeX, float secondLabelY, boolean intentional,
+			float rightEdgeX, float secondLabelY, boolean showLap,
 			float centerX, float centerY,
-			String label, float barLength, float barY) {
+			String label, float messageX, float messageY) {
 		// The glyph textures belong to the GL context, so both sets are rebuilt with every layout.
 		if (this.textFont != null) {
 			this.textFont.release(gl);
@@ -107,7 +107,7 @@ public final class GlHudRenderer extends GameRenderer implements HudRenderer {
 		}
 
 		TextDial lap = null;
-		if (intentional) {
+		if (showLap) {
 			lap = new TextDial(3, text);
 			lap.visible = true;
 			lap.x = centerX;
@@ -125,8 +125,8 @@ public final class GlHudRenderer extends GameRenderer implements HudRenderer {
 		if (this.label != null) {
 			message = new TextDial(11, text);
 			message.visible = true;
-			message.x = barLength;
-			message.y = barY;
+			message.x = messageX;
+			message.y = messageY;
 			message.setText(this.label);
 			text.attach(message);
 		}
@@ -185,7 +185,7 @@ public final class GlHudRenderer extends GameRenderer implements HudRenderer {
 	/**
 	 * True once the HUD has been laid out.
 	 */
-	public boolean isAnimating() {
+	public boolean isLaidOut() {
 		return this.ready;
 	}
 

@@ -36,8 +36,8 @@ public final class HapticTrackPhysics extends GameState {
 	
 	private final int wallCost;
 
-	private Sprite leftState;
-	private Sprite rightState;
+	private Sprite opponentState;
+	private Sprite playerState;
 
 	private boolean hitWall = false;
 	
@@ -113,9 +113,9 @@ public final class HapticTrackPhysics extends GameState {
 		capacity = iCapacity;
 		maxVibration = vibStrength;
 		recoverRate = iRecoverRate;
-		// Wall drag per millisecond comes from GameTuning.counts[0] and is fixed for the life of
+		// Wall drag per millisecond comes from GameTuning.wallCosts[0] and is fixed for the life of
 		// this object.
-		wallCost = GameTuning.counts[0];
+		wallCost = GameTuning.wallCosts[0];
 		freeCharge = iFree;
 		playbackMode = iPlayback;
 		maxX = 0;
@@ -230,7 +230,7 @@ public final class HapticTrackPhysics extends GameState {
 	}
 
 	/**
-	 * A distance of -1 on leftStart and probes at (-1, -1) mark that no ghost sample or probe
+	 * A distance of -1 on opponentStart and probes at (-1, -1) mark that no ghost sample or probe
 	 * reading exists yet.
 	 */
 	public final void reset() {
@@ -239,7 +239,7 @@ public final class HapticTrackPhysics extends GameState {
 		capped = false;
 		lastTime = 0;
 		hapticActive = false;
-		leftStart.distance = -1;
+		opponentStart.distance = -1;
 		leftProbe.set(-1f, -1f);
 		rightProbe.set(-1f, -1f);
 		
@@ -275,12 +275,12 @@ public final class HapticTrackPhysics extends GameState {
 					step = maxStep;
 				}
 				lastTime = time;
-				float direction = rightState.angle;
-				float speed = rightState.spin;
-				float controlForce = rightState.speed;
-				float distanceX = rightState.velocityX;
-				float distanceY = rightState.velocityY;
-				long entryTime = rightState.timestamp;
+				float direction = playerState.angle;
+				float speed = playerState.spin;
+				float controlForce = playerState.speed;
+				float distanceX = playerState.velocityX;
+				float distanceY = playerState.velocityY;
+				long entryTime = playerState.timestamp;
 			
 				// The sprite fields are reused: spin holds speed, speed holds the steering force,
 				// and velocityX/Y hold the position.
@@ -414,13 +414,13 @@ public final class HapticTrackPhysics extends GameState {
 				}
 				
 				// read track bitmap
-				int logLeft = 0;
-				int logRight = 0;
+				int leftPixel = 0;
+				int rightPixel = 0;
 				if (trackBitmap != null) {
 					// The y row is flipped against the bitmap's last row, maxY, for both probes.
-					logLeft = trackBitmap.getPixel((int) (aX / 2),
+					leftPixel = trackBitmap.getPixel((int) (aX / 2),
 						(maxY - (int)(aY / 2)));
-					logRight = trackBitmap.getPixel((int) (bX / 2),
+					rightPixel = trackBitmap.getPixel((int) (bX / 2),
 						(maxY - (int)(bY / 2)));
 				}
 
@@ -435,7 +435,7 @@ public final class HapticTrackPhysics extends GameState {
 				{
 					// Pixel colours as ARGB ints: -16776961 is 0xFF0000FF, -16711936 is
 					// 0xFF00FF00, -256 is 0xFFFFFF00, and -1 is 0xFFFFFFFF.
-					if (logLeft == -16776961 || logRight == -16776961) {
+					if (leftPixel == -16776961 || rightPixel == -16776961) {
 						// walls stop the car dead
 						handled = true;
 						if (!hitWall)
@@ -450,8 +450,8 @@ public final class HapticTrackPhysics extends GameState {
 					}
 					else
 					{
-						if (boundsWarning || logLeft == -16711936
-								|| logRight == -16711936) {
+						if (boundsWarning || leftPixel == -16711936
+								|| rightPixel == -16711936) {
 							// greens
 							handled = true;
 							int greenDrain = 20;
@@ -463,7 +463,7 @@ public final class HapticTrackPhysics extends GameState {
 								speed = 1000;
 							}
 						}
-						else if (logLeft == -256 || logRight == -256) {
+						else if (leftPixel == -256 || rightPixel == -256) {
 							// roughs
 							handled = true;
 							int roughsDrain = 40;
@@ -475,7 +475,7 @@ public final class HapticTrackPhysics extends GameState {
 								speed = 1000;
 							}
 						}
-						else if (!boundsWarning && (logLeft == -1 || logRight == -1)) {
+						else if (!boundsWarning && (leftPixel == -1 || rightPixel == -1)) {
 							float drain = wallCost * step;
 							if ((speed - drain) > 2000) {
 								speed -= drain;
@@ -494,10 +494,10 @@ public final class HapticTrackPhysics extends GameState {
 						distanceX = mx;
 					}
 
-					int aHash = (int) aX;
+					int probeX = (int) aX;
 					// The trigger test uses the left probe's x and y.
-					int bHash = (int) aY;
-					int triggerId = trackMask.hitTest(aHash, bHash);
+					int probeY = (int) aY;
+					int triggerId = trackMask.hitTest(probeX, probeY);
 					// A trigger advances stepCount only when hit in order; a trigger ahead of the
 					// sequence turns the indicator on.
 					if (triggerId != 0)
@@ -517,7 +517,7 @@ public final class HapticTrackPhysics extends GameState {
 					}
 					else 
 					{
-						if (trackMask.bounds.contains(aHash, bHash))
+						if (trackMask.bounds.contains(probeX, probeY))
 						{
 							// A sector ends only on re-entering the track bounds after having left
 							// them.
@@ -531,9 +531,9 @@ public final class HapticTrackPhysics extends GameState {
 								{
 									// last sector, finish
 									// hide ghost
-									if (!playbackMode && leftState.visible)
+									if (!playbackMode && opponentState.visible)
 									{
-										leftState.visible = false;
+										opponentState.visible = false;
 									}
 									// drag until all charge burnt away
 									this.decaying = true;
@@ -553,18 +553,18 @@ public final class HapticTrackPhysics extends GameState {
 					}
 					
 					// get haptic effect strength
-					if ((controlForce != direction || rightState.timestamp != 0) && handled == false) {
+					if ((controlForce != direction || playerState.timestamp != 0) && handled == false) {
 						hapticActive = true;
 						// The pulse starts 120 ms after the entry time and grows over 800 ms,
 						// scaled by speed / maxCharge and clamped to 0..maxVibration.
-						float hapticDiff = (time - rightState.timestamp);
-						if (rightState.timestamp == 0)
+						float hapticDiff = (time - playerState.timestamp);
+						if (playerState.timestamp == 0)
 						{
 							hapticDiff = 30;
 						}
 						if (hapticDiff > 120) {
 							hapticDiff -= 120;
-							float percentage = rightState.spin / maxCharge;
+							float percentage = playerState.spin / maxCharge;
 							int vibrationTime = 800;
 							pulse = (hapticDiff / vibrationTime) * percentage;
 							if (pulse > maxVibration) {
@@ -613,11 +613,11 @@ public final class HapticTrackPhysics extends GameState {
 				float gearWhine = 0.5f + (((float)speed / (maxCharge * 10)));
 				this.soundManager.setVolume(1, gearWhine);
 	
-				rightState.velocityX = distanceX;
-				rightState.velocityY = distanceY;
+				playerState.velocityX = distanceX;
+				playerState.velocityY = distanceY;
 				
-				rightState.spin = speed;
-				rightState.speed = controlForce;
+				playerState.spin = speed;
+				playerState.speed = controlForce;
 				if (speed > 2000) {
 					capped = true;
 				}
@@ -652,35 +652,35 @@ public final class HapticTrackPhysics extends GameState {
 				if (raceState.recordB != null)
 				{
 					// A result of -1 means no ghost data covers this time, so the ghost is hidden.
-					long posTx = raceState.matchPosition(time, leftStart, leftEnd);
+					long posTx = raceState.matchPosition(time, opponentStart, opponentEnd);
 					if (posTx > -1)
 					{
-						interpolateState(posTx, leftStart, leftEnd, leftState);
+						interpolateState(posTx, opponentStart, opponentEnd, opponentState);
 						// update angle
-						leftState.angle = leftEnd.lap;
+						opponentState.angle = opponentEnd.lap;
 						// always make visible
-						leftState.visible = true;
+						opponentState.visible = true;
 					}
 					else
 					{
 						// hide ghost
-						leftState.visible = false;
+						opponentState.visible = false;
 					}
 				}
 				// update 'self' ghost
 				if (playbackMode && raceState.recordA != null)
 				{
-					long posTx = raceState.matchPositionB(time, rightStart, rightEnd);
+					long posTx = raceState.matchPositionB(time, playerStart, playerEnd);
 					if (posTx > -1)
 					{
-						interpolateState(posTx, rightStart, rightEnd, rightState);
-						rightState.angle = rightEnd.lap;
-						rightState.visible = true;
+						interpolateState(posTx, playerStart, playerEnd, playerState);
+						playerState.angle = playerEnd.lap;
+						playerState.visible = true;
 					}
 					else
 					{
 						// hide here due to lack of data
-						rightState.visible = false;
+						playerState.visible = false;
 					}
 				}
 			}
@@ -710,16 +710,16 @@ public final class HapticTrackPhysics extends GameState {
 		}
 	}
 
-	public final void setStates(Sprite a, Sprite b) {
-		leftState = a;
-		rightState = b;
+	public final void setStates(Sprite opponent, Sprite player) {
+		opponentState = opponent;
+		playerState = player;
 	}
 
 	// replayed state holders
-	private LapRecord leftEnd = new LapRecord();
-	private LapRecord leftStart = new LapRecord();
-	private LapRecord rightEnd = new LapRecord();
-	private LapRecord rightStart = new LapRecord();
+	private LapRecord opponentEnd = new LapRecord();
+	private LapRecord opponentStart = new LapRecord();
+	private LapRecord playerEnd = new LapRecord();
+	private LapRecord playerStart = new LapRecord();
 
 
 	public final void setRaceState(LapTimer iState) {

@@ -22,7 +22,7 @@ public final class HudOverlay extends Scene implements HudRenderer
     /**
      * Becomes true once setupLayout has run; it does not track any animation.
      */
-    public final boolean isAnimating() {
+    public final boolean isLaidOut() {
         return ready;
     }
 
@@ -38,8 +38,8 @@ public final class HudOverlay extends Scene implements HudRenderer
         gameThread = thread;
     }
     
-    public final void setProgress(float percent) {
-        value = percent;
+    public final void setProgress(float delta) {
+        value = delta;
     }
 
     /**
@@ -105,13 +105,13 @@ public final class HudOverlay extends Scene implements HudRenderer
         }
     }
     
-    public final void setupLayout(GL10 gl, Paint pain1, Paint pain2, float x, float y, 
+    public final void setupLayout(GL10 gl, Paint primaryPaint, Paint secondaryPaint, float x, float y, 
             float progressX, float progressY, float labelValue, float labelX, float labelY,
-            boolean showDigits, float digitsX, float digitsY, String arrowLabel, 
-            float arrowX, float arrowY)
+            boolean showDigits, float digitsX, float digitsY, String message, 
+            float messageX, float messageY)
     {
-        textPaint = pain1;
-        valuePaint = pain2;
+        textPaint = primaryPaint;
+        valuePaint = secondaryPaint;
         
         textX = x;
         textY = y;
@@ -127,10 +127,10 @@ public final class HudOverlay extends Scene implements HudRenderer
         showTimer = showDigits;
         this.timerX = digitsX;
         this.timerY = digitsY;
-        if (arrowLabel != null) {
-            status = arrowLabel;
-            statusX = arrowX;
-            statusY = arrowY;
+        if (message != null) {
+            status = message;
+            statusX = messageX;
+            statusY = messageY;
         }
         
         showText = true;

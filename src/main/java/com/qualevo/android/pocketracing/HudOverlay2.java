@@ -28,8 +28,8 @@ public final class HudOverlay2 {
     public final float labelY;
     public final float valueX;
     public final float valueY;
-    public final float barOffsetY;
-    public final float barLength;
+    public final float messageY;
+    public final float messageX;
     public final float rightEdgeX;
     public final float secondLabelY;
 
@@ -78,14 +78,14 @@ public final class HudOverlay2 {
         }
         valueX = labelX + 95f;
         valueY = labelY;
-        barLength = 100;
+        messageX = 100;
         if (glMode)
         {
-        	barOffsetY = 32f;
+        	messageY = 32f;
         }
         else
         {
-        	barOffsetY = (float)height - 32f;
+        	messageY = (float)height - 32f;
         }
         float boffX = 120;
         // For widths up to 480 fixed positions are used; wider screens anchor to the width.
@@ -102,8 +102,8 @@ public final class HudOverlay2 {
         	centerX = 220f;
         }
         centerY = labelY;
-        digitIndex = 0;
-        introShown = false;
+        lastLap = 0;
+        finishShown = false;
         lapDigits = new char[]{'0', '/', '0'};
 
         progress = 0;
@@ -123,7 +123,7 @@ public final class HudOverlay2 {
 		return glHud;
 	}
 
-	public final void renderSprites(GameThread t) {
+	public final void setGameThread(GameThread t) {
 		if (glHud != null) {
 			glHud.setGameThread(t);
 		} else {
@@ -131,19 +131,19 @@ public final class HudOverlay2 {
 		}
 	}
 
-	private Sprite leftState;
-	private Sprite rightState;
+	private Sprite leftButton;
+	private Sprite rightButton;
 
-	public final void setLeftState(Sprite state) {
-		leftState = state;
+	public final void setLeftButton(Sprite state) {
+		leftButton = state;
 	}
 
 	private LapTimer raceState;
 
-	public final void setRaceState(LapTimer iState) {
-		raceState = iState;
-		lapDigits[2] = Character.forDigit(iState.sectorCount, 10);
-		progress = iState.pendingDelta;
+	public final void setRaceState(LapTimer state) {
+		raceState = state;
+		lapDigits[2] = Character.forDigit(state.sectorCount, 10);
+		progress = state.pendingDelta;
 	}
 
 	private String primaryLabel;
@@ -167,16 +167,16 @@ public final class HudOverlay2 {
 	public final void drawHud(GL10 gl) {
 		hud.setupLayout(gl, primaryPaint, secondaryPaint,
 				labelX, labelY, valueX, valueY,
-			progress, !raceState.raceMode ? rightEdgeX : rightEdgeX - 40f,
+			progress, !raceState.smallScreen ? rightEdgeX : rightEdgeX - 40f,
 			secondLabelY, !raceState.resumed,
 		    centerX, centerY, primaryLabel != null && primaryLabel.length() != 0
 		            ? primaryLabel
 		            : secondaryLabel,
-		        barLength, barOffsetY);
+		        messageX, messageY);
 	}
 
-	private int digitIndex;
-	private boolean introShown;
+	private int lastLap;
+	private boolean finishShown;
 	private char[] lapDigits;
 
 	public final void draw(GL10 gl, Canvas canvas) {
@@ -215,12 +215,12 @@ public final class HudOverlay2 {
 
 			int raceStage = raceState.state;
 			if (raceState.isLastSector()) {
-				if (!introShown) {
+				if (!finishShown) {
 					// show final time
 					hud.setProgressAnimated(
 							raceState.getElapsedSeconds(), true);
 					hud.setVisible(false);
-					introShown = true;
+					finishShown = true;
 				}
 			} else if (raceStage == 2 && !paused) {
 				hud.setProgressAnimated(
@@ -238,8 +238,8 @@ public final class HudOverlay2 {
 			if (lap > raceState.sectorCount) {
 				lap = raceState.sectorCount;
 			}
-			if (lap != digitIndex) {
-				digitIndex = lap;
+			if (lap != lastLap) {
+				lastLap = lap;
 				// update lap
 				lapDigits[0] = Character.forDigit(lap, 10);
 				hud.setDigits(lapDigits);
@@ -260,17 +260,17 @@ public final class HudOverlay2 {
 			// should not draw intro ghosts when in outro mode
 			visible = false;
 		}
-		leftState.visible = visible;
-		rightState.visible = visible;
+		leftButton.visible = visible;
+		rightButton.visible = visible;
 	}
 
-	public final void setSprites(SpriteSource beeps[]) {
-		int len = beeps.length;
+	public final void setSprites(SpriteSource sources[]) {
+		int len = sources.length;
 		if (useGl)
 		{
 			TextureSprite[] sprites = new TextureSprite[len];
 			for (int i = 0; i < len; i++) {
-				sprites[i] = beeps[i].getVectorSprite();
+				sprites[i] = sources[i].getTextureSprite();
 			}
 			glHud.setSprites(sprites);
 		}
@@ -278,7 +278,7 @@ public final class HudOverlay2 {
 		{
 			CanvasSprite[] spritesB = new CanvasSprite[len];
 			for (int i = 0; i < len; i++) {
-				spritesB[i] = beeps[i].getBitmapSprite();
+				spritesB[i] = sources[i].getBitmapSprite();
 			}
 			canvasHud.setSprites(spritesB);
 		}
@@ -288,14 +288,14 @@ public final class HudOverlay2 {
 		return canvasHud;
 	}
 
-	public final void setRightState(Sprite state) {
-		rightState = state;
+	public final void setRightButton(Sprite state) {
+		rightButton = state;
 	}
 
 	public final void reset() {
 		hud.setVisible(false);
 		hud.stopAnimation();
-		introShown = false;
+		finishShown = false;
 	}
 
 	public final void pause() {
@@ -309,7 +309,7 @@ public final class HudOverlay2 {
 	}
 
 	public final void clearDisplay() {
-		if (hud.isAnimating()) {
+		if (hud.isLaidOut()) {
 			hud.setProgressAnimated(0, false);
 			hud.setProgress(0);
 		}

@@ -16,11 +16,11 @@ public interface HudRenderer {
 	public void draw(GL10 gl, Canvas canvas);
 	public void setupLayout(GL10 gl, Paint primaryPaint, Paint secondaryPaint,
 			float labelX, float labelY, float valueX, float valueY, float delta,
-			float rightEdgeX, float secondLabelY, boolean intentional,
+			float rightEdgeX, float secondLabelY, boolean showLap,
 			float centerX, float centerY,
-			String label, float barLength, float barY);
+			String label, float messageX, float messageY);
 	void setVisible(boolean visible);
 	void setDigits(char[] digits);
-	boolean isAnimating();
+	boolean isLaidOut();
 	void stopAnimation();
 }

@@ -24,7 +24,7 @@ public final class LapTimer extends SpriteHolder {
 	public boolean				armed;
 	public boolean				raceStarted;
 	public boolean				resumed;
-	public boolean				raceMode;
+	public boolean				smallScreen;
 	public boolean				improved;
 
 	public boolean				lapClean;
@@ -96,7 +96,7 @@ public final class LapTimer extends SpriteHolder {
 		improved = false;
 		recordFull = false;
 		resumed = false;
-		raceMode = false;
+		smallScreen = false;
 	}
 
 	private boolean loadRecord(short trackId, short laps, boolean best, RecordTable table) {
@@ -135,7 +135,7 @@ public final class LapTimer extends SpriteHolder {
 		return found;
 	}
 
-	public final long matchPosition(long elapsed, LapRecord db, LapRecord da) {
+	public final long matchPosition(long elapsed, LapRecord start, LapRecord end) {
 		long deltaTime = -1;
 
 		// never overlay if no replay loaded
@@ -143,7 +143,7 @@ public final class LapTimer extends SpriteHolder {
 			return deltaTime;
 
 		deltaTime = elapsed - startTime - pausedDuration + resumeOffset;
-		int result = recordB.insertRecord(deltaTime, lastIndexA, db, da);
+		int result = recordB.insertRecord(deltaTime, lastIndexA, start, end);
 
 		if (result != -1)
 			lastIndexA = result;
@@ -153,7 +153,7 @@ public final class LapTimer extends SpriteHolder {
 		return deltaTime;
 	}
 
-	public final long matchPositionB(long elapsed, LapRecord db, LapRecord da) {
+	public final long matchPositionB(long elapsed, LapRecord start, LapRecord end) {
 		long deltaTime = -1;
 
 		// never match B if no B running
@@ -161,7 +161,7 @@ public final class LapTimer extends SpriteHolder {
 			return deltaTime;
 
 		deltaTime = elapsed - startTime - pausedDuration + resumeOffset;
-		int result = recordA.insertRecord(deltaTime, lastIndexB, db, da);
+		int result = recordA.insertRecord(deltaTime, lastIndexB, start, end);
 
 		if (result != -1)
 			lastIndexB = result;
@@ -214,7 +214,7 @@ public final class LapTimer extends SpriteHolder {
 		sectorPausedTimes[currentSector] += pauseTime;
 	}
 
-	public final void recordSample(long eventTime, float altitude, float speed, int sat) {
+	public final void recordSample(long eventTime, float distanceX, float distanceY, int direction) {
 		// nothing is recorded after the lap's end, while the car slows down
 		if (recordFull || isLastSector())
 			return;
@@ -226,10 +226,10 @@ public final class LapTimer extends SpriteHolder {
 
 		final LapRecord entry = recordA.entries[recordA.count];
 
-		entry.lap = sat;
+		entry.lap = direction;
 		entry.time = eventTime - startTime - pausedDuration + resumeOffset;
-		entry.distance = altitude;
-		entry.speed = speed;
+		entry.distance = distanceX;
+		entry.speed = distanceY;
 		recordA.count++;
 	}
 
@@ -296,7 +296,7 @@ public final class LapTimer extends SpriteHolder {
 		lastIndexB = 0;
 		count = 1;
 		indicatorC.visible = true;
-		if (raceMode || resumed || mode < 2)
+		if (smallScreen || resumed || mode < 2)
 			indicatorC.visible = false;
 		indicatorA.visible = false;
 		indicatorB.visible = false;

@@ -18,7 +18,7 @@ public class SpriteSource {
 	
 	private static BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 	
-	protected TextureSprite vectorSprite;
+	protected TextureSprite textureSprite;
 	protected CanvasSprite bitmapSprite;
 	protected Sprite activeSprite;
 	
@@ -31,8 +31,8 @@ public class SpriteSource {
 	 */
 	public SpriteSource(Context context, boolean isTexture, int[] drawables) {
 		if (isTexture) {
-			this.vectorSprite = new TextureSprite(drawables);
-			this.activeSprite = this.vectorSprite;
+			this.textureSprite = new TextureSprite(drawables);
+			this.activeSprite = this.textureSprite;
 		} else {
 			this.bitmapSprite = new CanvasSprite(loadBitmap(context, drawables[0]), (byte) 0);
 			this.activeSprite = this.bitmapSprite;
@@ -60,20 +60,20 @@ public class SpriteSource {
 		return bitmap;
 	}
 	
-	public final TextureSprite getVectorSprite() {
-		return this.vectorSprite;
+	public final TextureSprite getTextureSprite() {
+		return this.textureSprite;
 	}
 	
-	public final void moveTo(float destX, float destY) {
-		this.activeSprite.setSize(destX, destY);
+	public final void setSize(float width, float height) {
+		this.activeSprite.setSize(width, height);
 	}
 	
-	public final void setSize(int x) {
+	public final void setStartPosition(int y) {
 		this.activeSprite.velocityX = 526;
 		if (!mirrored) {
-			x = 762;
+			y = 762;
 		}
-		this.activeSprite.velocityY = x;
+		this.activeSprite.velocityY = y;
 	}
 	
 	public final void setScreenPosition(int x, int y) {
@@ -86,10 +86,10 @@ public class SpriteSource {
 		this.activeSprite.y = y;
 	}
 	
-	public final void setSprite(TextureSprite vectorSprite, CanvasSprite bitmapSprite) {
-		if (vectorSprite != null) {
-			this.vectorSprite = vectorSprite;
-			this.activeSprite = this.vectorSprite;
+	public final void setSprite(TextureSprite textureSprite, CanvasSprite bitmapSprite) {
+		if (textureSprite != null) {
+			this.textureSprite = textureSprite;
+			this.activeSprite = this.textureSprite;
 		} else {
 			this.bitmapSprite = bitmapSprite;
 			this.activeSprite = this.bitmapSprite;
@@ -104,7 +104,7 @@ public class SpriteSource {
 		return this.bitmapSprite;
 	}
 	
-	public final void setTopSpeed() {
+	public final void setStartAngle() {
 		this.activeSprite.angle = 18090.0f;
 	}
 }

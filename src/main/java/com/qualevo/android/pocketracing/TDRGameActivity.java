@@ -28,9 +28,9 @@ import com.qualevo.android.library.util.ScaleUtil;
 import java.io.IOException;
 
 public class TDRGameActivity extends Activity implements RaceEventListener {
-	InputController glView;
+	InputController inputController;
 	LapTimer raceState;
-	private PanController scene;
+	private PanController camera;
 	private GameThread gameThread;
 	private HudOverlay2 hud;
 	private GameScreen playerSprite;
@@ -43,7 +43,7 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 	private GameScreen opponentSprite;
 	private long backPressTime;
 	int resultCode;
-	boolean[] test;
+	boolean[] flags;
 	private boolean viewMode;
 	private boolean useGl;
 	private boolean keyboardEnabled;
@@ -96,16 +96,16 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 			resultCode = 1;
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, 
 					WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			int keyForward = -1;
-			int keyBack = -1;
+			int keyLeft = -1;
+			int keyRight = -1;
 			Intent intent = getIntent();
 			keyboardEnabled = intent.getBooleanExtra("keyboardon", false);
 			if (keyboardEnabled) {
-				keyForward = intent.getIntExtra("keyleft", -1);
-				keyBack = intent.getIntExtra("keyright", -1);
+				keyLeft = intent.getIntExtra("keyleft", -1);
+				keyRight = intent.getIntExtra("keyright", -1);
 				// Keyboard control stays on only when both keys were supplied; a missing key turns
 				// it off and leaves both codes at -1.
-				if (keyForward == -1 || keyBack == -1) keyboardEnabled = false;
+				if (keyLeft == -1 || keyRight == -1) keyboardEnabled = false;
 			}
 			// Only control styles 1 and 2 create an input controller; any other value leaves it
 			// null, and the later touchInput calls throw NullPointerException, which ends the
@@ -128,12 +128,12 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 			int custSpd = intent.getIntExtra("ccspd", -1);
 			int custAcl = intent.getIntExtra("ccaccel", -1);
 			int custGrp = intent.getIntExtra("ccgrip", -1);
-			int custDrg = intent.getIntExtra("ccturn", -1);
+			int custTrn = intent.getIntExtra("ccturn", -1);
 			boolean customCar = vehicle == 4;
 			// Custom stat points above 33 in total are rejected and every stat is reset to 5.
 			// Unset stats stay at -1 and still count toward the total.
-			if (customCar && (custSpd + custAcl + custGrp + custDrg) > 33) {
-				custSpd = custAcl = custGrp = custDrg = 5;
+			if (customCar && (custSpd + custAcl + custGrp + custTrn) > 33) {
+				custSpd = custAcl = custGrp = custTrn = 5;
 			}
 			StopwatchBank.instance.reset();
 			paused = false;
@@ -144,30 +144,30 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 			boolean singlePlayerMode = opponent == 0;
 			InputController touchInput = null;
 			if (controlMode == 1) {
-				touchInput = new InputController(this, useOpenGl, viewMode, screenWidth, keyForward, keyBack);
+				touchInput = new InputController(this, useOpenGl, viewMode, screenWidth, keyLeft, keyRight);
 			}
 			else if (controlMode == 2) {
-				touchInput = new MultiTouchController(this, useOpenGl, viewMode, screenWidth, keyForward, keyBack);
+				touchInput = new MultiTouchController(this, useOpenGl, viewMode, screenWidth, keyLeft, keyRight);
 			}
-			glView = touchInput;
+			inputController = touchInput;
 			raceState = new LapTimer();
 			Device vibrationDevice = null;
 			if (vibrationOn && !viewMode) vibrationDevice = LaunchActivity.vibeDevice;
 			// For the custom car the scale grows with the turn stat: a value of 5 gives 0.145 +
 			// 0.014 * 5 = 0.215.
-			float carScale = !customCar ? GameTuning.scales[vehicle] : 0.145f + 0.014000001f * (float)custDrg;
-			carController = new SmoothedInput(raceState, carScale, GameTuning.padRatios[0], singlePlayerMode, viewMode);
-			float wallPenalty = GameTuning.thresholds[vehicle];
+			float carScale = !customCar ? GameTuning.turnRates[vehicle] : 0.145f + 0.014000001f * (float)custTrn;
+			carController = new SmoothedInput(raceState, carScale, GameTuning.altTurnRates[0], singlePlayerMode, viewMode);
+			float maxVibration = GameTuning.maxVibrations[vehicle];
 			float weight, acceleration, grip;
-			int turnAngle, topSpeed;
+			int leadTime, topSpeed;
 			if (!customCar) {
-				weight 			= GameTuning.factors[vehicle];
-				turnAngle 		= GameTuning.limits[vehicle];
-				acceleration 	= GameTuning.widths[vehicle];
-				topSpeed 		= GameTuning.durations[vehicle];
-				grip 			= GameTuning.heights[vehicle];
+				weight 			= GameTuning.recoverRates[vehicle];
+				leadTime 		= GameTuning.leadTimes[vehicle];
+				acceleration 	= GameTuning.accelerations[vehicle];
+				topSpeed 		= GameTuning.topSpeeds[vehicle];
+				grip 			= GameTuning.dragStrengths[vehicle];
 			} else {
-				turnAngle 	= GameTuning.limits[0];
+				leadTime 	= GameTuning.leadTimes[0];
 				// Custom car stats map linearly. With every stat at 5: grip 5.878, weight 0.32,
 				// acceleration 13, top speed 12000.
 				grip 		= 2.138f + 0.74799997f * (float)custGrp;
@@ -177,7 +177,7 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 			}
 			physics = new HapticTrackPhysics(
 					raceState, vibrationDevice, topSpeed, Math.round(topSpeed * 1.3f),
-					acceleration, weight, turnAngle, grip, wallPenalty,
+					acceleration, weight, leadTime, grip, maxVibration,
 					singlePlayerMode, viewMode);
 			hud = new HudOverlay2(this, useOpenGl, screenWidth, screenHeight);
 			int spriteCount = 9;
@@ -188,27 +188,27 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 			SpriteSource.screenWidth = screenWidth;
 			SpriteSource.screenHeight = screenHeight;
 			SpriteSource.mirrored = useOpenGl;
-			trackSprite.moveTo(1024f, 1024f);
+			trackSprite.setSize(1024f, 1024f);
 			trackSprite.setScreenPosition(0, -704);
 			sprites[0] = trackSprite;
 			track = TrackData.buildTrack(trackId);
-			Sprite ts = useOpenGl ? trackSprite.getVectorSprite() : trackSprite.getBitmapSprite();
-			scene = new PanController(screenWidth, screenHeight, ts, useOpenGl);
+			Sprite ts = useOpenGl ? trackSprite.getTextureSprite() : trackSprite.getBitmapSprite();
+			camera = new PanController(screenWidth, screenHeight, ts, useOpenGl);
 			raceState.init(track, maxLaps);
 			raceState.setVehicle(vehicle);
-			test = new boolean[2];
-			test[0] = false;
-			test[1] = false;
-			// setMode may write into test, and the sprite visibility, opponent car choice and
+			flags = new boolean[2];
+			flags[0] = false;
+			flags[1] = false;
+			// setMode may write into flags, and the sprite visibility, opponent car choice and
 			// reset steps below all read it afterwards, so it must run before them.
-			raceState.setMode(opponent, viewMode, test);
-			raceState.raceMode = smallWindow;
+			raceState.setMode(opponent, viewMode, flags);
+			raceState.smallScreen = smallWindow;
 			physics.setRaceState(raceState);
 			int selectedOpponentVehicle = opponentVehicle;
-			if (viewMode && opponent == 2 && test[0] && !test[1]) selectedOpponentVehicle = vehicle;
+			if (viewMode && opponent == 2 && flags[0] && !flags[1]) selectedOpponentVehicle = vehicle;
 			// The opponent's car uses ghost tiles except in view mode.
-			int topCarRes = carTileDrawable((short)selectedOpponentVehicle, !viewMode);
-			int secondcarRes = carTileDrawable((short)vehicle, false);
+			int opponentCarRes = carTileDrawable((short)selectedOpponentVehicle, !viewMode);
+			int playerCarRes = carTileDrawable((short)vehicle, false);
 			int pausedRes = R.drawable.paused;
 			int restartRes = R.drawable.restart;
 			int lapInvalidRes = R.drawable.lapinvalid;
@@ -216,48 +216,48 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 			int trackForkRes = R.drawable.target;
 			int cameraRes = R.drawable.camera;
 			RectF restartToggle = new RectF();
-			opponentSprite = new GameScreen(this, useOpenGl, new int[] {topCarRes}, ScaleUtil.scale(450), ScaleUtil.scale(200));
-			opponentSprite.setSize(262);
-			opponentSprite.setTopSpeed();
+			opponentSprite = new GameScreen(this, useOpenGl, new int[] {opponentCarRes}, ScaleUtil.scale(450), ScaleUtil.scale(200));
+			opponentSprite.setStartPosition(262);
+			opponentSprite.setStartAngle();
 			opponentSprite.setVisible(false);
 			sprites[1] = opponentSprite;
-			playerSprite = new GameScreen(this, useOpenGl, new int[] {secondcarRes}, ScaleUtil.scale(450), ScaleUtil.scale(200));
+			playerSprite = new GameScreen(this, useOpenGl, new int[] {playerCarRes}, ScaleUtil.scale(450), ScaleUtil.scale(200));
 			sprites[2] = playerSprite;
-			if (viewMode && !test[1]) playerSprite.setVisible(false);
-			if (test[0]) playerSprite.setVisible(true);
+			if (viewMode && !flags[1]) playerSprite.setVisible(false);
+			if (flags[0]) playerSprite.setVisible(true);
 			Sprite p1 = playerSprite.activeSprite;
 			Sprite p2 = opponentSprite.activeSprite;
 			//
 			SpriteSource pauseButton = new SpriteSource(this, useOpenGl, new int[] {pausedRes});
-			pauseButton.moveTo(128f, 32f);
-			// Each overlay sprite is sized with moveTo before setScreenPosition, because the
+			pauseButton.setSize(128f, 32f);
+			// Each overlay sprite is sized with setSize before setScreenPosition, because the
 			// centring math reads activeSprite.width.
 			pauseButton.setScreenPosition((int)(screenWidth/2 - pauseButton.activeSprite.width/2f), screenHeight - 100);
 			pauseButton.setVisible(false);
 			sprites[3] = pauseButton;
 			//
 			SpriteSource restartButton = new SpriteSource(this, useOpenGl, new int[] {restartRes});
-			restartButton.moveTo(256f, 32f);
+			restartButton.setSize(256f, 32f);
 			restartButton.setScreenPosition((int)(screenWidth/2 - restartButton.activeSprite.width/2f), screenHeight/4);
 			restartButton.setVisible(false);
 			sprites[4] = restartButton;
 			//
 			SpriteSource lapInvalidButton = new SpriteSource(this, useOpenGl, new int[] {lapInvalidRes});
-			lapInvalidButton.moveTo(128f, 32f);
+			lapInvalidButton.setSize(128f, 32f);
 			lapInvalidButton.setScreenPosition((int)(screenWidth/2 - lapInvalidButton.activeSprite.width/2f), 20);
 			lapInvalidButton.setVisible(false);
 			sprites[5] = lapInvalidButton;
 			raceState.indicatorA = lapInvalidButton.activeSprite;
 			//
 			SpriteSource collisionAlert = new SpriteSource(this, useOpenGl, new int[] {collisionRes});
-			collisionAlert.moveTo(64f, 64f);
+			collisionAlert.setSize(64f, 64f);
 			collisionAlert.setScreenPosition(70, screenHeight - 54);
 			collisionAlert.setVisible(false);
 			sprites[6] = collisionAlert;
 			raceState.indicatorB = collisionAlert.activeSprite;
 			//
 			SpriteSource trackForkAlert = new SpriteSource(this, useOpenGl, new int[] {trackForkRes});
-			trackForkAlert.moveTo(128f, useOpenGl ? 16f : 12f);
+			trackForkAlert.setSize(128f, useOpenGl ? 16f : 12f);
 			// Wider screens anchor the marker 206 pixels from the right edge; screens 480 wide or
 			// narrower use a fixed x of 274.
 			trackForkAlert.setScreenPosition(screenWidth > 480 ? screenWidth - 206 : 274, screenHeight - 28);
@@ -266,14 +266,14 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 			raceState.indicatorC = trackForkAlert.activeSprite;
 			//
 			SpriteSource viewModeIcon = new SpriteSource(this, useOpenGl, new int[] {cameraRes});
-			viewModeIcon.moveTo(64f, 64f);
+			viewModeIcon.setSize(64f, 64f);
 			viewModeIcon.setScreenPosition((int)(screenWidth/8 - viewModeIcon.activeSprite.width/2f), 20);
 			viewModeIcon.setVisible(viewMode);
 			sprites[8] = viewModeIcon;
 			//
 			hud.setSprites(sprites);
-			hud.setLeftState(pauseButton.activeSprite);
-			hud.setRightState(restartButton.activeSprite);
+			hud.setLeftButton(pauseButton.activeSprite);
+			hud.setRightButton(restartButton.activeSprite);
 			hud.setRaceState(raceState);
 			// touch area of the restart button; GL coordinates are flipped vertically
 			restartToggle.left = restartButton.activeSprite.x;
@@ -289,12 +289,12 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 			restartToggle.bottom = restartToggle.top + restartButton.activeSprite.height + 20f;
 			//
 			carController.setTarget(playerSprite.activeSprite);
-			scene.setFirstSprite(p1);
-			scene.setSecondSprite(p2);
-			scene.setState(viewMode, test[0], test[1]);
+			camera.setFirstSprite(p1);
+			camera.setSecondSprite(p2);
+			camera.setState(viewMode, flags[0], flags[1]);
 			if (viewMode) {
 				String oppName = "";
-				boolean thisev = opponent == 2 || opponent == 3 && test[1];
+				boolean thisev = opponent == 2 || opponent == 3 && flags[1];
 				if (thisev) oppName = getString(R.string.you);
 				hud.setLabels(oppName, opponentName);
 			}
@@ -310,23 +310,23 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 			physics.setStates(mySprites[0], mySprites[1]);
 			final SoundPool soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 			final AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-			AssetFileDescriptor asd;
+			AssetFileDescriptor skidFd;
 			// If any sound asset fails to open, sounds stays null. Later calls such as
 			// sounds.update() in resetRaceState then throw NullPointerException, ending the
 			// activity with result 5.
 			try {
-				asd = getAssets().openFd("skidloop.ogg");
-				AssetFileDescriptor npcCrashFd = getAssets().openFd("engine3.ogg");
-				SoundEffect safeAlienation = new SoundEffectBuilder(asd, 1, 0f).withFade().withRepeat().withRate(1.0f).build();
-				SoundEffect npcCrash = new SoundEffectBuilder(npcCrashFd, 1, 0f).withRate(0.5f).build();
-				AssetFileDescriptor lapOk = getAssets().openFd("lap.ogg");
-				AssetFileDescriptor testEffect = getAssets().openFd("finishline.ogg");
-				AssetFileDescriptor testEffect2 = getAssets().openFd("go.ogg");
-				SoundEffect lapCompleted = new SoundEffectBuilder(lapOk, 2, 0.2f).build();
-				SoundEffect raceFinishTest = new SoundEffectBuilder(testEffect, 2, 0.8f).build();
-				SoundEffect raceStart = new SoundEffectBuilder(testEffect2, 2, 0.8f).build();
-				SoundEffect[] soundLoops = new SoundEffect[] {safeAlienation, npcCrash};
-				SoundEffect[] soundEffects = new SoundEffect[] {lapCompleted, raceFinishTest, raceStart};
+				skidFd = getAssets().openFd("skidloop.ogg");
+				AssetFileDescriptor engineFd = getAssets().openFd("engine3.ogg");
+				SoundEffect skidLoop = new SoundEffectBuilder(skidFd, 1, 0f).withFade().withRepeat().withRate(1.0f).build();
+				SoundEffect engineLoop = new SoundEffectBuilder(engineFd, 1, 0f).withRate(0.5f).build();
+				AssetFileDescriptor lapFd = getAssets().openFd("lap.ogg");
+				AssetFileDescriptor finishFd = getAssets().openFd("finishline.ogg");
+				AssetFileDescriptor goFd = getAssets().openFd("go.ogg");
+				SoundEffect lapCompleted = new SoundEffectBuilder(lapFd, 2, 0.2f).build();
+				SoundEffect raceFinish = new SoundEffectBuilder(finishFd, 2, 0.8f).build();
+				SoundEffect raceStart = new SoundEffectBuilder(goFd, 2, 0.8f).build();
+				SoundEffect[] soundLoops = new SoundEffect[] {skidLoop, engineLoop};
+				SoundEffect[] soundEffects = new SoundEffect[] {lapCompleted, raceFinish, raceStart};
 				sounds = new TrackMenuLayout(soundLoops, soundEffects);
 				sounds.setEnabled(soundOn);
 				sounds.init(audioManager, soundPool);
@@ -334,21 +334,21 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 			} catch (final IOException e) {
 			}
 			physics.setSoundManager(sounds);
-			gameThread = new GameThread(carController, physics, scene, raceState);
+			gameThread = new GameThread(carController, physics, camera, raceState);
 			gameThread.setRaceEventListener(this);
 			gameThread.setSoundPlayer(sounds);
 			touchInput.setScene(hud);
 			touchInput.setInputState(carController);
-			touchInput.setReleaseHandler(scene);
+			touchInput.setReleaseHandler(camera);
 			touchInput.setMenu(this);
 			touchInput.setConfirmArea(restartToggle);
 			// All collaborators are wired before the thread starts and before the view is set,
 			// because the game loop reads them as soon as it runs.
-			hud.renderSprites(gameThread);
+			hud.setGameThread(gameThread);
 			gameThread.setInput(touchInput);
 			gameThread.start();
 			setContentView(touchInput.getView());
-			resetRaceState(test);
+			resetRaceState(flags);
 			Runtime.getRuntime().gc();
 		} catch (OutOfMemoryError error) {
 			setResult(5);
@@ -367,23 +367,23 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 	 * The player car is placed at the track start unless it is hidden in view mode; the angle
 	 * copies the value just stored in speed.
 	 */
-	private void resetRaceState(boolean[] test) {
-		if (!viewMode || test[1]) {
-			playerSprite.activeSprite.speed = track.getSpacing();
+	private void resetRaceState(boolean[] flags) {
+		if (!viewMode || flags[1]) {
+			playerSprite.activeSprite.speed = track.getStartAngle();
 			playerSprite.activeSprite.angle = playerSprite.activeSprite.speed;
-			playerSprite.activeSprite.velocityX = track.getScale();
-			playerSprite.activeSprite.velocityY = track.getOffset();
+			playerSprite.activeSprite.velocityX = track.getStartX();
+			playerSprite.activeSprite.velocityY = track.getStartY();
 			playerSprite.activeSprite.spin = 0;
 			playerSprite.activeSprite.timestamp = 0;
 		}
-		if (test[0]) {
+		if (flags[0]) {
 			opponentSprite.setVisible(true);
-			opponentSprite.activeSprite.speed = track.getSpacing();
+			opponentSprite.activeSprite.speed = track.getStartAngle();
 			opponentSprite.activeSprite.angle = opponentSprite.activeSprite.speed;
-			opponentSprite.activeSprite.velocityX = track.getScale();
-			opponentSprite.activeSprite.velocityY = track.getOffset();
+			opponentSprite.activeSprite.velocityX = track.getStartX();
+			opponentSprite.activeSprite.velocityY = track.getStartY();
 		}
-		scene.updatePosition();
+		camera.updatePosition();
 		raceState.reset();
 		sounds.update();
 		hud.reset();
@@ -425,14 +425,14 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 		paused = true;
 		gameThread.pause();
 		hud.pause();
-		glView.openMenu();
+		inputController.openMenu();
 	}
 
 	final void resumeGame() {
 		paused = false;
 		gameThread.unpause();
 		hud.resume();
-		glView.closeMenu();
+		inputController.closeMenu();
 	}
 
 	@Override
@@ -457,7 +457,7 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 		// The restart button: the thread goes back to waiting at the start, the race is reset as
 		// in onCreate, and the game resumes.
 		gameThread.restart();
-		resetRaceState(test);
+		resetRaceState(flags);
 		hud.clearDisplay();
 		resumeGame();
 		backPressTime = 0;
@@ -502,13 +502,13 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 		}
 		// Key codes still go to the controller, but the return value here comes from the default
 		// handling.
-		if (keyboardEnabled) glView.onKey(keyCode, event);
+		if (keyboardEnabled) inputController.onKey(keyCode, event);
 		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
 	public boolean onKeyUp(final int keyCode, final KeyEvent event) {
-		return glView.onKey(keyCode, event);
+		return inputController.onKey(keyCode, event);
 	}
 
 	@Override
@@ -516,7 +516,7 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 		super.onPause();
 		// Leaving the foreground always pauses the game, so it returns to the paused menu.
 		pauseGame();
-		glView.resetScene();
+		inputController.resetScene();
 		Runtime.getRuntime().gc();
 	}
 

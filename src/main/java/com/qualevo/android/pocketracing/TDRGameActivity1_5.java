@@ -71,7 +71,7 @@ public class TDRGameActivity1_5 extends Activity implements RaceEventListener {
 	/** true if the game is currently paused */
 	private boolean paused;
 	/** Timer for double back press to end the game. */
-	private long pauseStartTime;
+	private long backPressTime;
 
 	/** The game's send-back result code */
 	int resultCode;
@@ -126,21 +126,21 @@ public class TDRGameActivity1_5 extends Activity implements RaceEventListener {
 		// In view mode the player's car is only reset when flags[1] is set, matching when it is
 		// made visible in onCreate.
 		if (!viewMode || flags[1]) {
-			playerCar.speed = track.getSpacing();
+			playerCar.speed = track.getStartAngle();
 			// The angle takes the same spacing value as the speed.
 			playerCar.angle = playerCar.speed;
-			playerCar.velocityX = track.getScale();
-			playerCar.velocityY = track.getOffset();
+			playerCar.velocityX = track.getStartX();
+			playerCar.velocityY = track.getStartY();
 			playerCar.spin = 0;
 			playerCar.timestamp = 0;
 		}
 		// The opponent is only placed and shown when the lap timer's setMode set flags[0].
 		if (flags[0]) {
 			opponentCar.visible = true;
-			opponentCar.speed = track.getSpacing();
+			opponentCar.speed = track.getStartAngle();
 			opponentCar.angle = opponentCar.speed;
-			opponentCar.velocityX = track.getScale();
-			opponentCar.velocityY = track.getOffset();
+			opponentCar.velocityX = track.getStartX();
+			opponentCar.velocityY = track.getStartY();
 		}
 		// Runs after the cars are placed so the camera starts from their reset positions.
 		camera.updatePosition();
@@ -247,7 +247,7 @@ public class TDRGameActivity1_5 extends Activity implements RaceEventListener {
 		restartRace(flags);
 		hud.clearFinish();
 		resumeGame();
-		pauseStartTime = 0;
+		backPressTime = 0;
 	}
 
 	/* (non-Javadoc)
@@ -308,7 +308,7 @@ public class TDRGameActivity1_5 extends Activity implements RaceEventListener {
 			short carModel = intent.getShortExtra("car_id", (short)0);
 			short laps = intent.getShortExtra("laps", (short)3);
 			int gameMode = intent.getIntExtra("opponent", -1);
-			short carModel2 = intent.getShortExtra("opponentCar", (short)0);
+			short opponentCarModel = intent.getShortExtra("opponentCar", (short)0);
 			String opponentName = intent.getStringExtra("opponent_name");
 			viewMode = intent.getBooleanExtra("view_mode", false);
 			// Ensure audio is off for watching shared replays
@@ -348,7 +348,7 @@ public class TDRGameActivity1_5 extends Activity implements RaceEventListener {
 						
 			float carTurn;
 			if (!customCarEnabled) {
-				carTurn = GameTuning.scales[carModel];
+				carTurn = GameTuning.turnRates[carModel];
 			} else {
 				// For example, a turn stat of 5 gives 0.145 + 5 * 0.014 = 0.215.
 				carTurn = 0.145f + customCarTurn * 0.014000001f;
@@ -357,47 +357,47 @@ public class TDRGameActivity1_5 extends Activity implements RaceEventListener {
 			controller = new SmoothedInput(
 					state,
 					carTurn,
-					GameTuning.padRatios[0],
+					GameTuning.altTurnRates[0],
 					playerOnly,
 					viewMode);
 
-			int carAccel;
+			int carTopSpeed;
 			float carAccelTime;
 			float carAccelScale;
-			int carDecel;
+			int carLeadTime;
 			float carGripScale;
-			// The plateau threshold always comes from the table, even for the custom car (model
+			// The maximum vibration always comes from the table, even for the custom car (model
 			// 4).
-			float carPlateauThresh = GameTuning.thresholds[carModel];
+			float carMaxVibration = GameTuning.maxVibrations[carModel];
 			if (!customCarEnabled) {
-				carAccel = GameTuning.durations[carModel];
-				carAccelTime = GameTuning.widths[carModel];
-				carAccelScale = GameTuning.factors[carModel];
-				carDecel = GameTuning.limits[carModel];
-				carGripScale = GameTuning.heights[carModel];
+				carTopSpeed = GameTuning.topSpeeds[carModel];
+				carAccelTime = GameTuning.accelerations[carModel];
+				carAccelScale = GameTuning.recoverRates[carModel];
+				carLeadTime = GameTuning.leadTimes[carModel];
+				carGripScale = GameTuning.dragStrengths[carModel];
 			} else {
 				// For example, a speed stat of 5 gives 9900 + 2100 = 12000, and a physics second
 				// value of round(12000 * 1.3) = 15600. An accel stat of 5 gives an accel time of
 				// 13.0.
-				carAccel = 9900 + customCarSpeed * 420;
+				carTopSpeed = 9900 + customCarSpeed * 420;
 				carAccelTime = 7.0f + 1.2f * customCarAccel;
 				// The accel scale is derived from the grip stat, not the accel stat.
 				carAccelScale = 0.26f + 0.012f * customCarGrip;
-				// A custom car always uses the deceleration of model 0.
-				carDecel = GameTuning.limits[0];
+				// A custom car always uses the lead time of model 0.
+				carLeadTime = GameTuning.leadTimes[0];
 				carGripScale = 2.138f + 0.74799997f * customCarGrip;
 			}
 			
 			car = new HapticTrackPhysics(
 					state,
 					null,
-					carAccel,
-					Math.round(carAccel * 1.3f),
+					carTopSpeed,
+					Math.round(carTopSpeed * 1.3f),
 					carAccelTime,
 					carAccelScale,
-					carDecel,
+					carLeadTime,
 					carGripScale,
-					carPlateauThresh,
+					carMaxVibration,
 					playerOnly,
 					viewMode);
 			
@@ -438,7 +438,7 @@ public class TDRGameActivity1_5 extends Activity implements RaceEventListener {
 
 			// the opponent is drawn as a ghost unless in view mode; for this view mode
 			// combination it uses the player's car model
-			short opponentModel = viewMode && gameMode == 2 && flags[0] && !flags[1] ? carModel : carModel2;
+			short opponentModel = viewMode && gameMode == 2 && flags[0] && !flags[1] ? carModel : opponentCarModel;
 			spriteDrawables = new int[1];
 			spriteDrawables[0] = getCarTileResource(opponentModel, !viewMode);
 			opponentCar = new RotatingTextureSprite(
@@ -538,10 +538,10 @@ public class TDRGameActivity1_5 extends Activity implements RaceEventListener {
 			
 			hud.setGameState(state);
 			
-			Sprite[] carModels = new Sprite[2];
-			carModels[0] = sprites[1];
-			carModels[1] = sprites[2];
-			state.sprites = carModels;
+			Sprite[] carSprites = new Sprite[2];
+			carSprites[0] = sprites[1];
+			carSprites[1] = sprites[2];
+			state.sprites = carSprites;
 
 			trackBitmap = RaceHudRenderer.decodeResource(
 					this, TrackData.maskDrawables[trackId]);
@@ -551,7 +551,7 @@ public class TDRGameActivity1_5 extends Activity implements RaceEventListener {
 				throw new OutOfMemoryError();
 			}
 			car.setTrackBitmap(trackBitmap);
-			car.setStates(carModels[0], carModels[1]);
+			car.setStates(carSprites[0], carSprites[1]);
 			
 			// Set up audio engine and load instruments
 			SoundPool sounds = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
@@ -663,7 +663,7 @@ public class TDRGameActivity1_5 extends Activity implements RaceEventListener {
 			if (paused) {
 				resumeGame();
 				// Resuming clears the double-back timer, so the next back press pauses again.
-				pauseStartTime = 0;
+				backPressTime = 0;
 			} else {
 				pauseGame();
 			}
@@ -672,9 +672,9 @@ public class TDRGameActivity1_5 extends Activity implements RaceEventListener {
 			// Back pauses first; while paused, one press arms the exit and the next press exits.
 			if (!paused) {
 				pauseGame();
-			} else if (pauseStartTime == 0) {
+			} else if (backPressTime == 0) {
 				// double-backbutton shuts the game off.
-				pauseStartTime = SystemClock.uptimeMillis();
+				backPressTime = SystemClock.uptimeMillis();
 			} else {
 				resultCode = 6;
 				exitRace();

@@ -50,15 +50,15 @@ public final class TouchRegions
     /**
      * kind indexes the shared TrackData tables and must lie within their bounds.
      */
-    public final int getSpacing() {
-        return TrackData.trackLimits[kind];
+    public final int getStartAngle() {
+        return TrackData.startAngles[kind];
     }
     
-    public final float getScale() {
+    public final float getStartX() {
         return TrackData.trackOffsetsX[kind];
     }
     
-    public final float getOffset() {
+    public final float getStartY() {
         return TrackData.trackOffsetsY[kind];
     }
     

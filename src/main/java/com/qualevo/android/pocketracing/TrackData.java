@@ -6,7 +6,7 @@ public final class TrackData {
 	/**
 	 * All track arrays are indexed by trackId and must each hold 8 entries in the same order.
 	 */
-	public final static int[] trackLimits = {7290, 7200, 7380, 7470, 7470, 7200, 7470, 7290};
+	public final static int[] startAngles = {7290, 7200, 7380, 7470, 7470, 7200, 7470, 7290};
 	
 	public final static int[] trackOffsetsX = {
 		460,

@@ -4,8 +4,8 @@ import com.qualevo.android.library.game.SoundEffect;
 import com.qualevo.android.library.game.SoundManager;
 
 public final class TrackMenuLayout extends SoundManager {
-	public TrackMenuLayout(SoundEffect[] shortSounds, SoundEffect[] longSounds) {
-		super(shortSounds, longSounds);
+	public TrackMenuLayout(SoundEffect[] loops, SoundEffect[] oneShots) {
+		super(loops, oneShots);
 	}
 	
 	@Override

@@ -48,7 +48,7 @@ public class RaceTest extends MenuRun {
 		frames(30);
 		assertEquals(2, timer.state);
 
-		final View view = race.glView.getView();
+		final View view = race.inputController.getView();
 		touch(view, MotionEvent.ACTION_DOWN, view.getWidth() - 1);
 		frames(5);
 		assertTrue(car.angle > 7290);
@@ -77,7 +77,7 @@ public class RaceTest extends MenuRun {
 		final LapTimer timer = race.raceState;
 		final Sprite car = timer.sprites[1];
 
-		final View view = race.glView.getView();
+		final View view = race.inputController.getView();
 		touch(view, MotionEvent.ACTION_DOWN, 1);
 		frames(5);
 		assertTrue(car.angle < 7290);
@@ -128,8 +128,8 @@ public class RaceTest extends MenuRun {
 		assertEquals(1, timer.triggerState);
 
 		key(race, KeyEvent.KEYCODE_MENU);
-		final RectF restart = race.glView.confirmArea;
-		race.glView.getView().dispatchTouchEvent(
+		final RectF restart = race.inputController.confirmArea;
+		race.inputController.getView().dispatchTouchEvent(
 				MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, restart.centerX(), restart.centerY(), 0));
 		assertEquals(0, timer.state);
 		assertEquals(0, timer.triggerState);
