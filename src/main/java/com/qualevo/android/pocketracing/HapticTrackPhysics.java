@@ -1,6 +1,7 @@
 package com.qualevo.android.pocketracing;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.SystemClock;
 
@@ -284,7 +285,7 @@ public final class HapticTrackPhysics extends GameState {
 			
 				// The sprite fields are reused: spin holds speed, speed holds the steering force,
 				// and velocityX/Y hold the position.
-				float fatigue = 1 - ((float)speed / capacity); // get tiredness
+				float fatigue = 1 - (speed / capacity); // get tiredness
 				// apply any drag
 				if(decaying) {
 					speed -= (13 * step);
@@ -298,7 +299,7 @@ public final class HapticTrackPhysics extends GameState {
 				if (direction - controlForce != 0)
 				{
 					// applying steering
-					float mfatigue = 1 - ((float)speed / doubleMaxCharge);
+					float mfatigue = 1 - (speed / doubleMaxCharge);
 					boolean turnLeft = direction < controlForce;
 					// reduce reactivity while steering
 					float rate = recoverRate * step * mfatigue;
@@ -332,7 +333,7 @@ public final class HapticTrackPhysics extends GameState {
 					} else {
 						// apply 'no lead' char penalty
 						int diff = (int) step * 2;
-						float penalize = ((float) speed / maxCharge) * diff;
+						float penalize = (speed / maxCharge) * diff;
 						if (penalize < 0) penalize = -penalize;
 						speed -= penalize;
 					}
@@ -383,10 +384,8 @@ public final class HapticTrackPhysics extends GameState {
 				// Halved, they index the bitmap, which assumes a bitmap of at least 512 px.
 				PolarMath.setPolar((direction - 26) % 360, guard, a);
 				PolarMath.setPolar((direction + 26) % 360, guard, b);
-				float ameX = (float) a.x;
-				float ameY = (float) a.y;
-				float aX = ameX + mx;
-				float aY = ameY + my;
+				float aX = a.x + mx;
+				float aY = a.y + my;
 				if (aX < 0) {
 					aX = 0;
 				} else if (aX > 1023) {
@@ -398,10 +397,8 @@ public final class HapticTrackPhysics extends GameState {
 					aY = 1023;
 				}
 
-				float bmeX = (float) b.x;
-				float bmeY = (float) b.y;
-				float bX = bmeX + mx;
-				float bY = bmeY + my;
+				float bX = b.x + mx;
+				float bY = b.y + my;
 				if (bX < 0) {
 					bX = 0;
 				} else if (bX > 1023) {
@@ -433,9 +430,7 @@ public final class HapticTrackPhysics extends GameState {
 				float pulse = 0f;
 				if (raceState.isRunning())
 				{
-					// Pixel colours as ARGB ints: -16776961 is 0xFF0000FF, -16711936 is
-					// 0xFF00FF00, -256 is 0xFFFFFF00, and -1 is 0xFFFFFFFF.
-					if (leftPixel == -16776961 || rightPixel == -16776961) {
+					if (leftPixel == Color.BLUE || rightPixel == Color.BLUE) {
 						// walls stop the car dead
 						handled = true;
 						if (!hitWall)
@@ -450,8 +445,8 @@ public final class HapticTrackPhysics extends GameState {
 					}
 					else
 					{
-						if (boundsWarning || leftPixel == -16711936
-								|| rightPixel == -16711936) {
+						if (boundsWarning || leftPixel == Color.GREEN
+								|| rightPixel == Color.GREEN) {
 							// greens
 							handled = true;
 							int greenDrain = 20;
@@ -463,7 +458,7 @@ public final class HapticTrackPhysics extends GameState {
 								speed = 1000;
 							}
 						}
-						else if (leftPixel == -256 || rightPixel == -256) {
+						else if (leftPixel == Color.YELLOW || rightPixel == Color.YELLOW) {
 							// roughs
 							handled = true;
 							int roughsDrain = 40;
@@ -475,7 +470,7 @@ public final class HapticTrackPhysics extends GameState {
 								speed = 1000;
 							}
 						}
-						else if (!boundsWarning && (leftPixel == -1 || rightPixel == -1)) {
+						else if (!boundsWarning && (leftPixel == Color.WHITE || rightPixel == Color.WHITE)) {
 							float drain = wallCost * step;
 							if ((speed - drain) > 2000) {
 								speed -= drain;
@@ -608,9 +603,9 @@ public final class HapticTrackPhysics extends GameState {
 				
 				raceState.useAltRate = handled;
 				
-				float vol = 0.5f + ((float)speed / maxCharge);
+				float vol = 0.5f + (speed / maxCharge);
 				this.soundManager.setRate(1, vol);
-				float gearWhine = 0.5f + (((float)speed / (maxCharge * 10)));
+				float gearWhine = 0.5f + ((speed / (maxCharge * 10)));
 				this.soundManager.setVolume(1, gearWhine);
 	
 				playerState.velocityX = distanceX;

@@ -29,7 +29,7 @@ public final class HudOverlay extends Scene implements HudRenderer
     public final void onStart() {
         super.onStart();
         // drawHud is passed a null GL10, so the renderer has to handle having no GL context.
-        renderer.drawHud((GL10) null);
+        renderer.drawHud(null);
         // The surface's setup time is not a race step.
         gameThread.resetClock();
     }

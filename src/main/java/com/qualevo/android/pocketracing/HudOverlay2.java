@@ -70,7 +70,7 @@ public final class HudOverlay2 {
         {
 	        // GL's y axis runs from the bottom, so the label sits 32 px below the top in both
 	        // modes.
-	        labelY = (float)height - 32f; // flip position
+	        labelY = height - 32f; // flip position
         }
         else
         {
@@ -85,19 +85,18 @@ public final class HudOverlay2 {
         }
         else
         {
-        	messageY = (float)height - 32f;
+        	messageY = height - 32f;
         }
-        float boffX = 120;
         // For widths up to 480 fixed positions are used; wider screens anchor to the width.
         if (width > 480) {
         	// scale x with width
-        	rightEdgeX = (width - (int) boffX);
+        	rightEdgeX = width - 120;
         } else {
         	rightEdgeX = 364f;
         }
         secondLabelY = labelY;
         if (width > 480) {
-        	centerX = (float) (width / 2 - 20);
+        	centerX = width / 2 - 20;
         } else {
         	centerX = 220f;
         }

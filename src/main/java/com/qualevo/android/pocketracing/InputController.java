@@ -88,7 +88,7 @@ public class InputController {
 		int touchState = 0;
 		// Any key action other than ACTION_UP counts as held. State values: 0 straight, 1 left, 2
 		// right.
-		if (event.getAction() != MotionEvent.ACTION_UP) {
+		if (event.getAction() != KeyEvent.ACTION_UP) {
 			if (keyCode == this.rightKeyCode) {
 				touchState = 2;
 			} else if (keyCode == this.leftKeyCode) {

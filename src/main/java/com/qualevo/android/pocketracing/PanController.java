@@ -45,8 +45,8 @@ public final class PanController extends GameEntity
         this.spriteHeight = target.height;
         
         // Halves are rounded. For example, a width of 481 gives 241.
-        this.halfWidth = (float)Math.round(this.width / 2f);
-        this.halfHeight = (float)Math.round(this.height / 2f);
+        this.halfWidth = Math.round(this.width / 2f);
+        this.halfHeight = Math.round(this.height / 2f);
         
         this.minX = this.halfWidth;
         this.minY = this.halfHeight;

@@ -70,7 +70,7 @@ public final class RaceSurfaceView extends GLSurfaceView {
 	
 	public final boolean onKey(int keyCode, KeyEvent event) {
 		int touchState = 0;
-		if (event.getAction() != MotionEvent.ACTION_UP) {
+		if (event.getAction() != KeyEvent.ACTION_UP) {
 			if (keyCode == this.rightKeyCode) {
 				touchState = 2;
 			} else if (keyCode == this.leftKeyCode) {

@@ -155,7 +155,7 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 			if (vibrationOn && !viewMode) vibrationDevice = LaunchActivity.vibeDevice;
 			// For the custom car the scale grows with the turn stat: a value of 5 gives 0.145 +
 			// 0.014 * 5 = 0.215.
-			float carScale = !customCar ? GameTuning.turnRates[vehicle] : 0.145f + 0.014000001f * (float)custTrn;
+			float carScale = !customCar ? GameTuning.turnRates[vehicle] : 0.145f + 0.014000001f * custTrn;
 			carController = new SmoothedInput(raceState, carScale, GameTuning.altTurnRates[0], singlePlayerMode, viewMode);
 			float maxVibration = GameTuning.maxVibrations[vehicle];
 			float weight, acceleration, grip;
@@ -170,9 +170,9 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 				leadTime 	= GameTuning.leadTimes[0];
 				// Custom car stats map linearly. With every stat at 5: grip 5.878, weight 0.32,
 				// acceleration 13, top speed 12000.
-				grip 		= 2.138f + 0.74799997f * (float)custGrp;
-				weight 		= 0.26f + 0.012f * (float)custGrp;
-				acceleration 	= 7f + 1.2f * (float)custAcl;
+				grip 		= 2.138f + 0.74799997f * custGrp;
+				weight 		= 0.26f + 0.012f * custGrp;
+				acceleration 	= 7f + 1.2f * custAcl;
 				topSpeed 		= 9900 + 420 * custSpd;
 			}
 			physics = new HapticTrackPhysics(
@@ -208,7 +208,7 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 			if (viewMode && opponent == 2 && flags[0] && !flags[1]) selectedOpponentVehicle = vehicle;
 			// The opponent's car uses ghost tiles except in view mode.
 			int opponentCarRes = carTileDrawable((short)selectedOpponentVehicle, !viewMode);
-			int playerCarRes = carTileDrawable((short)vehicle, false);
+			int playerCarRes = carTileDrawable(vehicle, false);
 			int pausedRes = R.drawable.paused;
 			int restartRes = R.drawable.restart;
 			int lapInvalidRes = R.drawable.lapinvalid;
@@ -294,8 +294,7 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 			camera.setState(viewMode, flags[0], flags[1]);
 			if (viewMode) {
 				String oppName = "";
-				boolean thisev = opponent == 2 || opponent == 3 && flags[1];
-				if (thisev) oppName = getString(R.string.you);
+				if (opponent == 2 || opponent == 3 && flags[1]) oppName = getString(R.string.you);
 				hud.setLabels(oppName, opponentName);
 			}
 			// Order matters: index 0 is the opponent and index 1 is the player, matching the
