@@ -28,15 +28,15 @@ public final class AchievementDialog extends Dialog implements
 	 * Constructs a new "Achievement Earned" dialog.
 	 * @param context the hosting activity
 	 * @param listener the handler to execute when okay is clicked
-	 * @param csv the achievement lines
+	 * @param lines the achievement lines
 	 * @param typeface a supplied custom font
 	 */
-	public AchievementDialog(Context context, AchievementDialogListener listener, String[] csv, Typeface typeface) {
+	public AchievementDialog(Context context, AchievementDialogListener listener, String[] lines, Typeface typeface) {
 		super(context);
 		this.listener = listener;
 		this.typeface = typeface;
 
-		setAchievements(csv);
+		setAchievements(lines);
 	}
 
 	/**

@@ -16,8 +16,8 @@ public final class AnimationEndListener implements Animation.AnimationListener {
         this.activity = activity;
     }
 
-    public final void setContainer(ViewGroup constainer) {
-        this.container = constainer;
+    public final void setContainer(ViewGroup container) {
+        this.container = container;
     }
 
     public final void setEndAction(Runnable action) {

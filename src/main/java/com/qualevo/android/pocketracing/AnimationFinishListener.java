@@ -14,7 +14,7 @@ final class AnimationFinishListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(final Animation animation) {
 		// Message 1 makes the handler fade the current image out.
-		activity.menuHandler.sendEmptyMessage(1);
+		activity.splashHandler.sendEmptyMessage(1);
 	}
 
 	@Override

@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 /**
  * Dialog with a message, an OK button and, when twoButtons is set, a cancel button; the choice
- * goes to the listener under the caller's resultCode.
+ * goes to the listener under the caller's requestCode.
  */
 public final class ConfirmDialog extends Dialog implements View.OnClickListener {
 	private int titleResId;
 	private String message;
 	private ResultListener listener;
 	private String title;
-	private int resultCode;
+	private int requestCode;
 	private boolean twoButtons;
 	private int okButtonResId;
 	private int cancelButtonResId;
@@ -24,12 +24,12 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
 	 * Construct a dialog with two buttons.
 	 */
 	public ConfirmDialog(final Context context, final ResultListener listener,
-			final int titleResId, final String message, final int resultCode) {
+			final int titleResId, final String message, final int requestCode) {
 		super(context);
 		this.listener = listener;
 		this.message = message;
 		this.twoButtons = true;
-		this.resultCode = resultCode;
+		this.requestCode = requestCode;
 		this.titleResId = titleResId;
 		this.title = null;
 		// -1 marks "no custom label", so the layout's own button texts are kept and the smaller
@@ -42,13 +42,13 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
 	 * Construct a dialog with customizable button labels.
 	 */
 	public ConfirmDialog(final Context context, final ResultListener listener,
-			final int titleResId, final String message, final int resultCode,
+			final int titleResId, final String message, final int requestCode,
 			final int okButtonResId, final int cancelButtonResId) {
 		super(context);
 		this.listener = listener;
 		this.message = message;
 		this.twoButtons = true;
-		this.resultCode = resultCode;
+		this.requestCode = requestCode;
 		this.titleResId = titleResId;
 		this.title = null;
 		this.okButtonResId = okButtonResId;
@@ -60,7 +60,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
 		// Any view other than the OK button, including cancel, counts as declining.
 		boolean confirmed = v.getId() == R.id.okButton;
 		// The listener gets 1 for OK and 0 otherwise, before the dialog is dismissed.
-		listener.onResult(resultCode, confirmed ? 1 : 0);
+		listener.onResult(requestCode, confirmed ? 1 : 0);
 		dismiss();
 	}
 

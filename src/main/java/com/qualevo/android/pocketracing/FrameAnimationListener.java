@@ -20,7 +20,7 @@ final class FrameAnimationListener implements Animation.AnimationListener {
 		if (activity.adHoldCount <= 0) {
 			activity.gtAdView.setImageResource(activity.gtAdImages[activity.adState]);
 			// Message 0 makes the handler fade the new image in.
-			activity.menuHandler.sendEmptyMessage(0);
+			activity.splashHandler.sendEmptyMessage(0);
 		}
 	}
 	@Override

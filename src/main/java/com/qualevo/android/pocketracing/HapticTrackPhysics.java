@@ -189,7 +189,7 @@ public final class HapticTrackPhysics extends GameState {
 	}
 
 	/**
-	 * Linear blend between two samples, stored in velocityX (distance) and velocityY (speed).
+	 * Linear blend between two samples, stored in velocityX (x) and velocityY (y).
 	 * Equal times divide by zero; a negative fraction uses b as it stands.
 	 */
 	private static void interpolateState(long current, LapRecord a,
@@ -197,14 +197,14 @@ public final class HapticTrackPhysics extends GameState {
 		long timeDif = b.time - a.time;
 		float interp = (float) (current - a.time) / timeDif;
 		if (interp >= 0f) {
-			float distDiff = b.distance - a.distance;
-			state.velocityX = a.distance + (distDiff * interp);
-			float speedDiff = b.speed - a.speed;
-			state.velocityY = a.speed + (speedDiff * interp);
+			float xDiff = b.x - a.x;
+			state.velocityX = a.x + (xDiff * interp);
+			float yDiff = b.y - a.y;
+			state.velocityY = a.y + (yDiff * interp);
 		} else {
 			// use b
-			state.velocityX = b.distance;
-			state.velocityY = b.speed;
+			state.velocityX = b.x;
+			state.velocityY = b.y;
 		}
 	}
 	
@@ -231,7 +231,7 @@ public final class HapticTrackPhysics extends GameState {
 	}
 
 	/**
-	 * A distance of -1 on opponentStart and probes at (-1, -1) mark that no ghost sample or probe
+	 * An x of -1 on opponentStart and probes at (-1, -1) mark that no ghost sample or probe
 	 * reading exists yet.
 	 */
 	public final void reset() {
@@ -240,7 +240,7 @@ public final class HapticTrackPhysics extends GameState {
 		capped = false;
 		lastTime = 0;
 		hapticActive = false;
-		opponentStart.distance = -1;
+		opponentStart.x = -1;
 		leftProbe.set(-1f, -1f);
 		rightProbe.set(-1f, -1f);
 		
@@ -652,7 +652,7 @@ public final class HapticTrackPhysics extends GameState {
 					{
 						interpolateState(posTx, opponentStart, opponentEnd, opponentState);
 						// update angle
-						opponentState.angle = opponentEnd.lap;
+						opponentState.angle = opponentEnd.angle;
 						// always make visible
 						opponentState.visible = true;
 					}
@@ -669,7 +669,7 @@ public final class HapticTrackPhysics extends GameState {
 					if (posTx > -1)
 					{
 						interpolateState(posTx, playerStart, playerEnd, playerState);
-						playerState.angle = playerEnd.lap;
+						playerState.angle = playerEnd.angle;
 						playerState.visible = true;
 					}
 					else

@@ -16,7 +16,7 @@ import android.widget.TextView;
  */
 public final class KeyConfigDialog extends Dialog {
 	private boolean awaitingFirstKey;
-	private int currentKey;
+	private int firstKey;
 	private TextView keyMsgText;
 	private TextView keyText;
 	private KeyResultListener listener;
@@ -72,7 +72,7 @@ public final class KeyConfigDialog extends Dialog {
 			notifyResult(0, -1, -1);
 		}
 		// Repeating the key already chosen as first key is ignored, so the two keys always differ.
-		if (!isAcceptedKey(keyCode, event) || currentKey == keyCode) {
+		if (!isAcceptedKey(keyCode, event) || firstKey == keyCode) {
 			return super.onKeyDown(keyCode, event);
 		}
 
@@ -98,21 +98,21 @@ public final class KeyConfigDialog extends Dialog {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			notifyResult(0, -1, -1);
 		}
-		if (!isAcceptedKey(keyCode, event) || currentKey == keyCode) {
+		if (!isAcceptedKey(keyCode, event) || firstKey == keyCode) {
 			return super.onKeyUp(keyCode, event);
 		}
 
 		// The first accepted key is stored and the prompt switches to the second key; the second
 		// key ends the dialog.
 		if (awaitingFirstKey) {
-			currentKey = keyCode;
+			firstKey = keyCode;
 			keyText.setText("");
 			keyMsgText.setText(rightText);
 			keyText.invalidate();
 			keyMsgText.invalidate();
 			awaitingFirstKey = false;
 		} else {
-			notifyResult(1, currentKey, keyCode);
+			notifyResult(1, firstKey, keyCode);
 		}
 		return true;
 	}
@@ -122,7 +122,7 @@ public final class KeyConfigDialog extends Dialog {
 		super.onStart();
 		// Reset on every start so a reshown dialog asks for the first key again.
 		awaitingFirstKey = true;
-		currentKey = -1;
+		firstKey = -1;
 		keyText.setText("");
 		keyMsgText.setText(message);
 	}

@@ -11,14 +11,14 @@ public final class LapRecord {
      */
     public final void copyTo(LapRecord p)
     {
-        p.lap = this.lap;
-        p.distance = this.distance;
-        p.speed = this.speed;
+        p.angle = this.angle;
+        p.x = this.x;
+        p.y = this.y;
         p.time = this.time;
     }
     
     /**
-     * Reads a 10-byte frame: int time at offset 0, then fixed-point 16-bit distance, speed and lap
+     * Reads a 10-byte frame: int time at offset 0, then fixed-point 16-bit x, y and angle
      * at offsets 4, 6 and 8. Any other length returns false and leaves the record unchanged.
      */
     public final boolean readFrom(byte data[]) {
@@ -35,19 +35,19 @@ public final class LapRecord {
         
         value16 = new byte[2];
         System.arraycopy(data, 4, value16, 0, 2);
-        this.distance = ByteUtils.readFixed16(value16);
+        this.x = ByteUtils.readFixed16(value16);
         System.arraycopy(data, 6, value16, 0, 2);
-        this.speed = ByteUtils.readFixed16(value16);
+        this.y = ByteUtils.readFixed16(value16);
         
         System.arraycopy(data, 8, value16, 0, 2);
-        // The lap is stored as fixed-point and then narrowed into an int field.
-        this.lap = (int)ByteUtils.readFixed16(value16);
+        // The angle is stored as fixed-point and then narrowed into an int field.
+        this.angle = (int)ByteUtils.readFixed16(value16);
         
         return true;
     }
 
     public long time;
-    public float distance;
-    public float speed;
-    public int lap;
+    public float x;
+    public float y;
+    public int angle;
 }

@@ -70,14 +70,14 @@ public final class LapTimer extends SpriteHolder {
 	// timestamp formatter
 	private SimpleDateFormat	timestampFormat;
 
-	private static float getSectorTime(short trackId, short laps) {
+	private static float getBestTime(short trackId, short laps) {
 		float time = 0;
 		boolean opened = false;
 
 		try {
 			database.open();
 			opened = true;
-			time = database.getSectorTime(trackId, laps);
+			time = database.getBestTime(trackId, laps);
 			database.close();
 		} catch (SQLException e) {
 			if (opened)
@@ -107,15 +107,15 @@ public final class LapTimer extends SpriteHolder {
 		try {
 			database.open();
 			opened = true;
-			referenceTime = database.getSectorTime(trackId, sectorCount);
+			referenceTime = database.getBestTime(trackId, sectorCount);
 
 			if (best) {
 				TrackInfo info = database.getRecord(trackId, laps);
 				recordData = info.data;
-				pendingDelta = info.score;
+				pendingDelta = info.time;
 			} else {
 				pendingDelta = referenceTime;
-				recordData = database.getRecordData(trackId, sectorCount);
+				recordData = database.getGhostData(trackId, sectorCount);
 			}
 
 			if (recordData != null)
@@ -143,7 +143,7 @@ public final class LapTimer extends SpriteHolder {
 			return deltaTime;
 
 		deltaTime = elapsed - startTime - pausedDuration + resumeOffset;
-		int result = recordB.insertRecord(deltaTime, lastIndexA, start, end);
+		int result = recordB.findRecord(deltaTime, lastIndexA, start, end);
 
 		if (result != -1)
 			lastIndexA = result;
@@ -161,7 +161,7 @@ public final class LapTimer extends SpriteHolder {
 			return deltaTime;
 
 		deltaTime = elapsed - startTime - pausedDuration + resumeOffset;
-		int result = recordA.insertRecord(deltaTime, lastIndexB, start, end);
+		int result = recordA.findRecord(deltaTime, lastIndexB, start, end);
 
 		if (result != -1)
 			lastIndexB = result;
@@ -194,7 +194,7 @@ public final class LapTimer extends SpriteHolder {
 				break;
 			default:
 				// no split mode, referencetime stored in DB but not put in play
-				referenceTime = getSectorTime(track.getKind(), sectorCount);
+				referenceTime = getBestTime(track.getKind(), sectorCount);
 				pendingDelta = 0;
 				break;
 		}
@@ -226,10 +226,10 @@ public final class LapTimer extends SpriteHolder {
 
 		final LapRecord entry = recordA.entries[recordA.count];
 
-		entry.lap = direction;
+		entry.angle = direction;
 		entry.time = eventTime - startTime - pausedDuration + resumeOffset;
-		entry.distance = distanceX;
-		entry.speed = distanceY;
+		entry.x = distanceX;
+		entry.y = distanceY;
 		recordA.count++;
 	}
 

@@ -46,14 +46,14 @@ public final class LaunchActivity extends Activity implements View.OnClickListen
 		KeyResultListener, NameListener, AchievementDialogListener {
 	/** device identity and the shared vibration device and random source */
 	static String deviceId;
-	static String deviceKey;
+	static String deviceModel;
 	static Device vibeDevice;
 	static final Random random = new Random();
 
 	/** handlers */
 	TaskResultHandler refreshHandler;
 	MessageHandler networkHandler;
-	AnimationHandler menuHandler;
+	AnimationHandler splashHandler;
 	LoadingDialog progressDialog;
 
 	/** splash */
@@ -112,9 +112,9 @@ public final class LaunchActivity extends Activity implements View.OnClickListen
 
 	/** network */
 	int networkAction;
-	int pendingRank;
+	int pendingTimeIndex;
 	int pendingCar;
-	int lastRank;
+	int lastTimeIndex;
 	int lastCarId;
 	String licenseTextA;
 	String licenseTextB;
@@ -123,7 +123,7 @@ public final class LaunchActivity extends Activity implements View.OnClickListen
 	int downloadIndex = -1;
 	int downloadCount = -1;
 	boolean reposted;
-	DownloadResult selectedOpponent;
+	DownloadResult downloadedEntry;
 	TrackInfo selectedOllbEntry;
 	boolean ghostRecordSelected;
 	String savedText;
@@ -133,7 +133,7 @@ public final class LaunchActivity extends Activity implements View.OnClickListen
 
 	/** OpenFeint and achievements */
 	boolean feintOn;
-	boolean openFeintReady;
+	boolean openFeintLoggedIn;
 	List<Achievement> achievementList;
 	boolean achievementsLoaded;
 	boolean achievementsRefreshed;
@@ -168,7 +168,7 @@ public final class LaunchActivity extends Activity implements View.OnClickListen
 			deviceId = UUID.randomUUID().toString();
 			prefs.edit().putString("deviceid", deviceId).commit();
 		}
-		deviceKey = Build.MODEL;
+		deviceModel = Build.MODEL;
 		vibeDevice = Device.newDevice(this, 0);
 		LapTimer.database = new TrackDatabase(this);
 		TrackInfo.defaultName = getString(R.string.default_name);
@@ -176,7 +176,7 @@ public final class LaunchActivity extends Activity implements View.OnClickListen
 
 		refreshHandler = new TaskResultHandler(this);
 		networkHandler = new MessageHandler(this);
-		menuHandler = new AnimationHandler(this);
+		splashHandler = new AnimationHandler(this);
 		progressDialog = new LoadingDialog(this);
 		progressDialog.setMessage(getString(R.string.refreshing));
 		licenseChecker = new LicenseChecker(this);
@@ -320,7 +320,7 @@ public final class LaunchActivity extends Activity implements View.OnClickListen
 	final void prepareForActivityLaunch() {
 		++playCount;
 		LapTimer.database.open();
-		bestBeforeRace = LapTimer.database.getSectorTime(trackIndex, lapCount);
+		bestBeforeRace = LapTimer.database.getBestTime(trackIndex, lapCount);
 		LapTimer.database.close();
 		saveSettings();
 	}
@@ -503,7 +503,7 @@ public final class LaunchActivity extends Activity implements View.OnClickListen
 			name = getString(R.string.you);
 			final TrackInfo best = findTime(trackIndex, lapCount);
 			if (best != null) {
-				car = best.category;
+				car = best.car;
 			}
 		}
 		intent.putExtra("opponentCar", car);
@@ -547,13 +547,13 @@ public final class LaunchActivity extends Activity implements View.OnClickListen
 		// a new best is offered to the leaderboard
 		final TrackInfo best = findTime(trackIndex, lapCount);
 		if (resultCode == 1 && !viewMode && best != null
-				&& (bestBeforeRace == 0 || best.score < bestBeforeRace)) {
+				&& (bestBeforeRace == 0 || best.time < bestBeforeRace)) {
 			for (int i = 0; i < myTimes.length; i++) {
 				if (myTimes[i] == best) {
-					lastRank = i;
+					lastTimeIndex = i;
 				}
 			}
-			lastCarId = best.category;
+			lastCarId = best.car;
 			refreshHandler.post(new RefreshRunnable(this));
 		}
 		announceAchievements();
@@ -579,7 +579,7 @@ public final class LaunchActivity extends Activity implements View.OnClickListen
 		for (int i = 0; i < myTimes.length; i++) {
 			final TrackInfo info = myTimes[i];
 			View row = addRow(myTimesList, i, getString(R.string.time_row, info.trackId + 1, info.laps,
-					ByteUtils.formatFloat(info.score), carName(info.category),
+					ByteUtils.formatFloat(info.time), carName(info.car),
 					info.postedDate != null ? getString(R.string.posted) : ""), timeClick);
 			row.setOnLongClickListener(timeLongClick);
 		}
@@ -588,7 +588,7 @@ public final class LaunchActivity extends Activity implements View.OnClickListen
 		for (int i = 0; i < opponents.length; i++) {
 			final TrackInfo info = opponents[i];
 			addRow(opponentList, i, getString(R.string.opponent_row, info.trackId + 1, info.laps,
-					info.name, ByteUtils.formatFloat(info.score), carName(info.category)), opponentClick);
+					info.name, ByteUtils.formatFloat(info.time), carName(info.car)), opponentClick);
 		}
 		update();
 	}
@@ -614,14 +614,14 @@ public final class LaunchActivity extends Activity implements View.OnClickListen
 					R.string.as_ghost, R.string.as_opponent).show();
 		} else if (list == opponentList) {
 			final TrackInfo info = opponents[id];
-			raceAgainst(info.trackId, info.laps, info.score, info.category, info.name, info.data);
+			raceAgainst(info.trackId, info.laps, info.time, info.car, info.name, info.data);
 		} else {
 			final TrackInfo info = myTimes[id];
 			trackIndex = info.trackId;
 			lapCount = info.laps;
 			updateLapsText();
 			if (info.postedDate == null) {
-				pendingRank = id;
+				pendingTimeIndex = id;
 				new ConfirmDialog(this, this, R.string.app_name, getString(R.string.post_question), 1).show();
 			}
 		}
@@ -653,7 +653,7 @@ public final class LaunchActivity extends Activity implements View.OnClickListen
 	/**
 	 * Parses the downloaded page, one entry a line: rank|id|time|car|name.
 	 */
-	final void startRefresh(boolean mine) {
+	final void parseLeaderboard(boolean mine) {
 		final List<TrackInfo> entries = new ArrayList<TrackInfo>();
 		final String[] lines = downloadedData.split("\n");
 		for (int i = 0; i < lines.length; i++) {
@@ -662,10 +662,10 @@ public final class LaunchActivity extends Activity implements View.OnClickListen
 				continue;
 			}
 			final TrackInfo entry = new TrackInfo();
-			entry.bestTime = Integer.parseInt(fields[0]);
-			entry.trackNumber = Integer.parseInt(fields[1]);
-			entry.score = Float.parseFloat(fields[2]);
-			entry.category = Short.parseShort(fields[3]);
+			entry.rank = Integer.parseInt(fields[0]);
+			entry.entryId = Integer.parseInt(fields[1]);
+			entry.time = Float.parseFloat(fields[2]);
+			entry.car = Short.parseShort(fields[3]);
 			entry.name = fields[4];
 			entry.trackId = ollbTrackIndex;
 			entry.laps = lapCount;
@@ -674,20 +674,20 @@ public final class LaunchActivity extends Activity implements View.OnClickListen
 		ollbEntries = entries.toArray(new TrackInfo[entries.size()]);
 		// the page that holds the player's own time sets where paging goes on from
 		if (mine && ollbEntries.length > 0) {
-			ollbOffset = ollbEntries[0].bestTime - 1;
+			ollbOffset = ollbEntries[0].rank - 1;
 		}
 	}
 
 	/**
 	 * Shows the parsed leaderboard page.
 	 */
-	final void refreshAchievements(boolean mine) {
+	final void showLeaderboard(boolean mine) {
 		ollbList.removeAllViews();
 		final FirstButtonClickListener click = new FirstButtonClickListener(this);
 		for (int i = 0; i < ollbEntries.length; i++) {
 			final TrackInfo entry = ollbEntries[i];
-			addRow(ollbList, i, getString(R.string.ollb_row, String.valueOf(entry.bestTime), entry.name,
-					ByteUtils.formatFloat(entry.score), carName(entry.category)), click);
+			addRow(ollbList, i, getString(R.string.ollb_row, String.valueOf(entry.rank), entry.name,
+					ByteUtils.formatFloat(entry.time), carName(entry.car)), click);
 		}
 		hideRefreshPopup();
 	}
@@ -715,11 +715,11 @@ public final class LaunchActivity extends Activity implements View.OnClickListen
 			requestNetworkAction(0);
 		} else if (resultCode == 1) {
 			if (requestCode == 1) {
-				pendingCar = myTimes[pendingRank].category;
+				pendingCar = myTimes[pendingTimeIndex].car;
 				requestNetworkAction(450);
 			} else if (requestCode == 3) {
-				raceAgainst(ollbTrackIndex, lapCount, selectedOllbEntry.score, selectedOllbEntry.category,
-						selectedOllbEntry.name, selectedOpponent.data);
+				raceAgainst(ollbTrackIndex, lapCount, selectedOllbEntry.time, selectedOllbEntry.car,
+						selectedOllbEntry.name, downloadedEntry.data);
 				startRace();
 			} else if (requestCode == 4) {
 				feintOn = true;
@@ -779,7 +779,7 @@ public final class LaunchActivity extends Activity implements View.OnClickListen
 			if (action == 1 || action == 4) {
 				refreshPopup.setVisibility(View.VISIBLE);
 			}
-			new RequestThread(this, action, pendingRank).start();
+			new RequestThread(this, action, pendingTimeIndex).start();
 		}
 	}
 
@@ -849,7 +849,7 @@ public final class LaunchActivity extends Activity implements View.OnClickListen
 		for (short track = 0; track < 8; track++) {
 			boolean found = false;
 			for (int i = 0; i < myTimes.length; i++) {
-				if (myTimes[i].trackId == track && myTimes[i].category == car) {
+				if (myTimes[i].trackId == track && myTimes[i].car == car) {
 					found = true;
 				}
 			}
@@ -898,8 +898,8 @@ public final class LaunchActivity extends Activity implements View.OnClickListen
 		refreshHandler.post(new FeintSyncRunnable(this));
 	}
 
-	final void updateOpenFeintState(boolean ready) {
-		if (ready) {
+	final void updateOpenFeintState(boolean loggedIn) {
+		if (loggedIn) {
 			refreshHandler.post(new FeintSyncRunnable(this));
 		}
 		updateStatusText();

@@ -24,7 +24,7 @@ final class OpenFeintListener extends OpenFeintDelegate {
 	public final void onDashboardDisappear() {
 		super.onDashboardDisappear();
 		// Passes the login state that userLoggedIn and userLoggedOut keep.
-		activity.updateOpenFeintState(activity.openFeintReady);
+		activity.updateOpenFeintState(activity.openFeintLoggedIn);
 	}
 
 	/* (non-Javadoc)
@@ -33,7 +33,7 @@ final class OpenFeintListener extends OpenFeintDelegate {
 	@Override
 	public final void userLoggedIn(CurrentUser user) {
 		// The flag is set before the delegate's own handling runs.
-		activity.openFeintReady = true;
+		activity.openFeintLoggedIn = true;
 		super.userLoggedIn(user);
 	}
 
@@ -42,7 +42,7 @@ final class OpenFeintListener extends OpenFeintDelegate {
 	 */
 	@Override
 	public final void userLoggedOut(User user) {
-		activity.openFeintReady = false;
+		activity.openFeintLoggedIn = false;
 		super.userLoggedOut(user);
 	}
 }

@@ -20,7 +20,7 @@ public final class RecordTable {
      * the previous position (bookmark) and uses that to advance quickly.
      */
     
-    public final int insertRecord(long time, int bookmark, LapRecord current, LapRecord displayed) {
+    public final int findRecord(long time, int bookmark, LapRecord current, LapRecord displayed) {
         // Scans forward from bookmark to the first record whose time is at or after the given
         // time. That record goes to displayed, and the record before it (or itself at index 0)
         // goes to current. Returns that index, or -1 if bookmark is past count or nothing matches.
@@ -88,7 +88,7 @@ public final class RecordTable {
         if (!table.fromBytes(bytes)) {
             return null;
         }
-        // Old long-format frames are written back as 10-byte frames, so distance, speed and lap
+        // Old long-format frames are written back as 10-byte frames, so x, y and angle
         // are cut down to shorts.
         return table.toBytes();
     }
@@ -99,12 +99,12 @@ public final class RecordTable {
     
     public final byte[] toBytes() {
         byte[] bytes;
-        byte[] dummy;
+        byte[] fieldBytes;
         LapRecord entry;
         int offset;
         
         // Layout: int -1 marker, int count, then count frames of 10 bytes each: int time and short
-        // distance, speed, lap. For example, 3 records take 38 bytes.
+        // x, y, angle. For example, 3 records take 38 bytes.
         bytes = new byte[count * 10 + 8];
 
         ByteUtils.writeInt(-1, bytes, 0);
@@ -113,22 +113,22 @@ public final class RecordTable {
         
         for (int position = 0; position < count; position++) {
             entry = entries[position];
-            dummy = new byte[4];
+            fieldBytes = new byte[4];
             // time is truncated to int, and the float fields are cut to whole shorts.
-            ByteUtils.writeInt((int)entry.time, dummy, 0);
-            System.arraycopy(dummy, 0, bytes, offset, 4);
+            ByteUtils.writeInt((int)entry.time, fieldBytes, 0);
+            System.arraycopy(fieldBytes, 0, bytes, offset, 4);
             offset += 4;
             
-            dummy = ByteUtils.shortToBytes((short)entry.distance);
-            System.arraycopy(dummy, 0, bytes, offset, 2);
+            fieldBytes = ByteUtils.shortToBytes((short)entry.x);
+            System.arraycopy(fieldBytes, 0, bytes, offset, 2);
             offset += 2;
             
-            dummy = ByteUtils.shortToBytes((short)entry.speed);
-            System.arraycopy(dummy, 0, bytes, offset, 2);
+            fieldBytes = ByteUtils.shortToBytes((short)entry.y);
+            System.arraycopy(fieldBytes, 0, bytes, offset, 2);
             offset += 2;
             
-            dummy = ByteUtils.shortToBytes((short)entry.lap);
-            System.arraycopy(dummy, 0, bytes, offset, 2);
+            fieldBytes = ByteUtils.shortToBytes((short)entry.angle);
+            System.arraycopy(fieldBytes, 0, bytes, offset, 2);
             offset += 2;
         }
                 
@@ -140,7 +140,7 @@ public final class RecordTable {
      */
     
     public final boolean fromBytes(byte[] bytes) {
-        byte[] numBytes;
+        byte[] wordBytes;
         byte[] frameBytes;
         
         int dataIndex;
@@ -158,10 +158,10 @@ public final class RecordTable {
             return false;
         }
         
-        numBytes = new byte[4];
-        System.arraycopy(bytes, dataIndex, numBytes, 0, 4);
+        wordBytes = new byte[4];
+        System.arraycopy(bytes, dataIndex, wordBytes, 0, 4);
         dataIndex += 4;
-        count = ByteUtils.readInt(numBytes);
+        count = ByteUtils.readInt(wordBytes);
         
         // a non-negative first word is the count of 20-byte frames, -1 marks a count of 10-byte frames
         if (count >= 0) {
@@ -169,9 +169,9 @@ public final class RecordTable {
             frameLength = 20;
         }
         else {
-            System.arraycopy(bytes, dataIndex, numBytes, 0, 4);
+            System.arraycopy(bytes, dataIndex, wordBytes, 0, 4);
             dataIndex += 4;
-            count = ByteUtils.readInt(numBytes);
+            count = ByteUtils.readInt(wordBytes);
         }
         
         // If parsing stops early, count keeps the value from the header while entries past the
@@ -194,20 +194,20 @@ public final class RecordTable {
             if (longFormat) {
                 frame = entries[position];
                 if (frameBytes.length == 20) {
-                    byte bytes2[] = new byte[8];
-                    System.arraycopy(frameBytes, 0, bytes2, 0, 8);
+                    byte timeBytes[] = new byte[8];
+                    System.arraycopy(frameBytes, 0, timeBytes, 0, 8);
                     // Big-endian 64-bit time.
-                    frame.time = ((long) bytes2[0] << 56) + ((long) (bytes2[1] & 0xff) << 48) + ((long) (bytes2[2] & 0xff) << 40) + ((long) (bytes2[3] & 0xff) << 32) + ((long) (bytes2[4] & 0xff) << 24) 
-                            + ((bytes2[5] & 0xff) << 16) + ((bytes2[6] & 0xff) << 8) + (bytes2[7] & 0xff);
-                    byte bytes4[] = new byte[4];
-                    System.arraycopy(frameBytes, 8, bytes4, 0, 4);
-                    frame.distance = ByteUtils.readFloat(bytes4);
-                    byte bytes5[] = new byte[4];
-                    System.arraycopy(frameBytes, 12, bytes5, 0, 4);
-                    frame.speed = ByteUtils.readFloat(bytes5);
-                    byte bytes6[] = new byte[4];
-                    System.arraycopy(frameBytes, 16, bytes6, 0, 4);
-                    frame.lap = ByteUtils.readInt(bytes6);
+                    frame.time = ((long) timeBytes[0] << 56) + ((long) (timeBytes[1] & 0xff) << 48) + ((long) (timeBytes[2] & 0xff) << 40) + ((long) (timeBytes[3] & 0xff) << 32) + ((long) (timeBytes[4] & 0xff) << 24) 
+                            + ((timeBytes[5] & 0xff) << 16) + ((timeBytes[6] & 0xff) << 8) + (timeBytes[7] & 0xff);
+                    byte xBytes[] = new byte[4];
+                    System.arraycopy(frameBytes, 8, xBytes, 0, 4);
+                    frame.x = ByteUtils.readFloat(xBytes);
+                    byte yBytes[] = new byte[4];
+                    System.arraycopy(frameBytes, 12, yBytes, 0, 4);
+                    frame.y = ByteUtils.readFloat(yBytes);
+                    byte angleBytes[] = new byte[4];
+                    System.arraycopy(frameBytes, 16, angleBytes, 0, 4);
+                    frame.angle = ByteUtils.readInt(angleBytes);
                 }
             }
             else {

@@ -1,7 +1,7 @@
 package com.qualevo.android.pocketracing;
 
 /**
- * Stores the last rank and car as pending and requests a network action.
+ * Stores the last time index and car as pending and requests a network action.
  */
 final class RefreshRunnable implements Runnable {
 	final LaunchActivity activity;
@@ -10,8 +10,8 @@ final class RefreshRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		// The rank and car are copied to pending before the request so the network task uses them.
-		activity.pendingRank = activity.lastRank;
+		// The time index and car are copied to pending before the request so the network task uses them.
+		activity.pendingTimeIndex = activity.lastTimeIndex;
 		activity.pendingCar = activity.lastCarId;
 		activity.requestNetworkAction(450);
 	}

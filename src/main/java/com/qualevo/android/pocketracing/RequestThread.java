@@ -20,9 +20,9 @@ public final class RequestThread extends Thread {
     private volatile boolean cancelled;
     private boolean running;
 
-    public RequestThread(LaunchActivity activity, int what, int index) {
+    public RequestThread(LaunchActivity activity, int action, int index) {
         this.activity = activity;
-        this.action = what;
+        this.action = action;
         this.index = index;
         this.cancelled = false;
         this.running = true;
@@ -114,10 +114,10 @@ public final class RequestThread extends Thread {
                 
             case 0: // download a leaderboard entry
                 reply = new Message();
-                activity.selectedOpponent = ServerApi.downloadEntry(activity.selectedOllbEntry.trackNumber, LaunchActivity.deviceId,
-                                                                    LaunchActivity.deviceKey, activity.licenseTextA, activity.licenseTextB);
+                activity.downloadedEntry = ServerApi.downloadEntry(activity.selectedOllbEntry.entryId, LaunchActivity.deviceId,
+                                                                    LaunchActivity.deviceModel, activity.licenseTextA, activity.licenseTextB);
                 {
-                    switch(activity.selectedOpponent.status) {
+                    switch(activity.downloadedEntry.status) {
                         case 0:
                             reply.what = 0;
                             break;
@@ -178,8 +178,8 @@ public final class RequestThread extends Thread {
                     if ((PrefsUtil.getPrefs(activity).flags & 2) == 0) {
                         status = ServerApi.uploadLap(LaunchActivity.deviceId,
                                 (short)((PrefsUtil.getPrefs(activity).flags & 2) != 0 ? 2 : 1),
-                                (short)activity.playCount, activity.userName, trackToUpload.score, trackToUpload.trackId,
-                                trackToUpload.category, trackToUpload.laps, trackToUpload.data, 
+                                (short)activity.playCount, activity.userName, trackToUpload.time, trackToUpload.trackId,
+                                trackToUpload.car, trackToUpload.laps, trackToUpload.data, 
                                 (licenseA != null) ? licenseA.getBytes() : null,
                                 (licenseB != null) ? licenseB.getBytes() : null);
                     }
@@ -267,7 +267,7 @@ public final class RequestThread extends Thread {
                 break;
                 
             case 6: // confirm the device
-                ServerApi.checkDeviceStatus(LaunchActivity.deviceId, LaunchActivity.deviceKey);
+                ServerApi.checkDeviceStatus(LaunchActivity.deviceId, LaunchActivity.deviceModel);
                 reply = new Message();
                 reply.what = 12;
                 activity.refreshHandler.sendMessage(reply);

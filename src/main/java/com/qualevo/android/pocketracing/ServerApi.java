@@ -21,10 +21,10 @@ import org.apache.http.util.EntityUtils;
 // class with methods for server comms
 public final class ServerApi {
 
-	public static int checkDeviceStatus(String deviceId, String androidId) {
+	public static int checkDeviceStatus(String deviceId, String deviceModel) {
 		List<NameValuePair> nvp = new ArrayList<NameValuePair>(5);
 		nvp.add(new BasicNameValuePair("deviceid", deviceId));
-		nvp.add(new BasicNameValuePair("modelid", androidId));
+		nvp.add(new BasicNameValuePair("modelid", deviceModel));
 		int deviceStatus = 0;
 		int status = -1;
 
@@ -64,26 +64,26 @@ public final class ServerApi {
 			return status;
 	}
 
-	public static int uploadLap(String deviceName, short trackId, short sectors, String vehicle,
-			float totalTime, short vtype, short startType, short lapType, byte[] best,
+	public static int uploadLap(String deviceId, short installType, short playCount, String playerName,
+			float totalTime, short trackId, short car, short laps, byte[] lapData,
 			byte[] partA, byte[] partB) {
 
-		if (best == null)
+		if (lapData == null)
 			return 701;
 
 		// check the last recorded sample is not too long before the lap end
 		boolean valid = true;
 		final float maxDelta = 0.3f;
 
-		if (valid && best != null) {
+		if (valid && lapData != null) {
 			long lapTime;
-			byte[] lastbyte = new byte[10];
-			final LapRecord recentlyRecorded = new LapRecord();
+			byte[] lastFrame = new byte[10];
+			final LapRecord lastSample = new LapRecord();
 
-			System.arraycopy(best, best.length - 10, lastbyte, 0, 10);
+			System.arraycopy(lapData, lapData.length - 10, lastFrame, 0, 10);
 
-			recentlyRecorded.readFrom(lastbyte);
-			lapTime = recentlyRecorded.time;
+			lastSample.readFrom(lastFrame);
+			lapTime = lastSample.time;
 			float recordedTime = (float) lapTime / 1000;
 
 			if (recordedTime <= totalTime && recordedTime - (totalTime - maxDelta) >= 0) {
@@ -113,22 +113,22 @@ public final class ServerApi {
 			partBOut = partB;
 		}
 
-		byte db[] = deviceName.getBytes();
-		byte preABuffer[] = new byte[2 + 2 + 2 + 2 + db.length + 2 + partALength + 2 + partBLength];
+		byte deviceIdBytes[] = deviceId.getBytes();
+		byte preABuffer[] = new byte[2 + 2 + 2 + 2 + deviceIdBytes.length + 2 + partALength + 2 + partBLength];
 		int pos = 0;
 
 		final short protocol = 13;
 		ByteUtils.writeShort(protocol, preABuffer, pos); // protocol
 		pos += 2;
-		ByteUtils.writeShort(trackId, preABuffer, pos); // track
+		ByteUtils.writeShort(installType, preABuffer, pos); // install type
 		pos += 2;
-		ByteUtils.writeShort(sectors, preABuffer, pos); // sectors
+		ByteUtils.writeShort(playCount, preABuffer, pos); // play count
 		pos += 2;
-		short kl = (short) db.length;
-		ByteUtils.writeShort(kl, preABuffer, pos); // client id
+		short kl = (short) deviceIdBytes.length;
+		ByteUtils.writeShort(kl, preABuffer, pos); // client id length
 		pos += 2;
-		System.arraycopy(db, 0, preABuffer, pos, db.length);
-		pos += db.length;
+		System.arraycopy(deviceIdBytes, 0, preABuffer, pos, deviceIdBytes.length);
+		pos += deviceIdBytes.length;
 		ByteUtils.writeShort((short) partALength, preABuffer, pos);
 		pos += 2;
 
@@ -145,92 +145,92 @@ public final class ServerApi {
 		}
 
 		final byte bodyA[] = preABuffer;
-		final byte vb[] = vehicle.getBytes();
-		int nwlen = 2 + 4 + 2 + 2 + 2 + 2 + vb.length;
+		final byte nameBytes[] = playerName.getBytes();
+		int nwlen = 2 + 4 + 2 + 2 + 2 + 2 + nameBytes.length;
 		pos = 0;
-		byte extraPart[] = new byte[nwlen];
-		byte nw[] = new byte[4];
+		byte lapHeader[] = new byte[nwlen];
+		byte timeBytes[] = new byte[4];
 
-		if (nw.length >= 4)
-			ByteUtils.writeInt(Float.floatToRawIntBits(totalTime), nw, 0);
+		if (timeBytes.length >= 4)
+			ByteUtils.writeInt(Float.floatToRawIntBits(totalTime), timeBytes, 0);
 
 		// byte order frig :|
-		byte nwg[] = new byte[nw.length];
+		byte reversedTimeBytes[] = new byte[timeBytes.length];
 
-		for (int ij = 0; ij < nw.length; ij++) {
-			nwg[ij] = nw[nw.length - 1 - ij];
+		for (int i = 0; i < timeBytes.length; i++) {
+			reversedTimeBytes[i] = timeBytes[timeBytes.length - 1 - i];
 		}
 
-		ByteUtils.writeShort((short) 0, extraPart, pos);
+		ByteUtils.writeShort((short) 0, lapHeader, pos);
 		pos += 2;
 
-		System.arraycopy(nwg, 0, extraPart, pos, nwg.length);
-		pos += nwg.length;
+		System.arraycopy(reversedTimeBytes, 0, lapHeader, pos, reversedTimeBytes.length);
+		pos += reversedTimeBytes.length;
 
-		ByteUtils.writeShort(vtype, extraPart, pos);
+		ByteUtils.writeShort(trackId, lapHeader, pos);
 		pos += 2;
-		ByteUtils.writeShort(startType, extraPart, pos);
+		ByteUtils.writeShort(car, lapHeader, pos);
 		pos += 2;
-		ByteUtils.writeShort(lapType, extraPart, pos);
+		ByteUtils.writeShort(laps, lapHeader, pos);
 		pos += 2;
-		short vdl = (short) vb.length;
-		ByteUtils.writeShort(vdl, extraPart, pos);
+		short vdl = (short) nameBytes.length;
+		ByteUtils.writeShort(vdl, lapHeader, pos);
 		pos += 2;
 
-		System.arraycopy(vb, 0, extraPart, pos, vb.length);
+		System.arraycopy(nameBytes, 0, lapHeader, pos, nameBytes.length);
 
-		byte bodyB[] = extraPart;
-		byte bodyC[] = new byte[bodyA.length + bodyB.length + 4 + best.length];
+		byte bodyB[] = lapHeader;
+		byte body[] = new byte[bodyA.length + bodyB.length + 4 + lapData.length];
 		int cpos = 0;
-		System.arraycopy(bodyA, 0, bodyC, cpos, bodyA.length);
+		System.arraycopy(bodyA, 0, body, cpos, bodyA.length);
 		cpos += bodyA.length;
-		System.arraycopy(bodyB, 0, bodyC, cpos, bodyB.length);
+		System.arraycopy(bodyB, 0, body, cpos, bodyB.length);
 		cpos += bodyB.length;
-		ByteUtils.writeInt(best.length, bodyC, cpos);
+		ByteUtils.writeInt(lapData.length, body, cpos);
 		cpos += 4;
-		System.arraycopy(best, 0, bodyC, cpos, best.length);
+		System.arraycopy(lapData, 0, body, cpos, lapData.length);
 
 		final PostResult pr = HttpPoster.postBytes(
-				"https://www.lapserver.example/tdrserver7/uprrval.php", bodyC);
+				"https://www.lapserver.example/tdrserver7/uprrval.php", body);
 
-		HttpURLConnection uc = pr.connection;
+		HttpURLConnection connection = pr.connection;
 		int status = -1;
 
-		if (uc != null) {
+		if (connection != null) {
 			try {
 				status = 0;
-				int response = uc.getResponseCode();
+				int response = connection.getResponseCode();
 
 				if (response == 200) {
-					String cl = uc.getHeaderField("Content-Length");
+					String cl = connection.getHeaderField("Content-Length");
 					int len = (cl != null) ? Integer.parseInt(cl) : 1024;
 
-					InputStream uis = uc.getInputStream();
+					InputStream uis = connection.getInputStream();
 					byte uresult[] = new byte[len];
 					int numberRead = uis.read(uresult);
 					uis.close();
 					if (numberRead < 0) numberRead = 0;
 					byte tidied[] = new byte[numberRead];
 					System.arraycopy(uresult, 0, tidied, 0, numberRead);
-					String residue = new String(tidied);
+					String reply = new String(tidied);
 
 					if (numberRead < 2) {
 						status = 704;
 					}
 					// check for error code
-					else if (residue.contains("EC ")) {
-						status = Integer.parseInt(residue.substring(3, residue.length()));
+					else if (reply.contains("EC ")) {
+						status = Integer.parseInt(reply.substring(3, reply.length()));
 						status += 100;
-					} else if (!residue.contains("OK")) {
+					} else if (!reply.contains("OK")) {
 						status = 706;
 					}
 				} else {
 					status = response;
 				}
 
-				uc.disconnect();
+				connection.disconnect();
 			} catch (IOException e) {
-				uc.disconnect();
+				connection.disconnect();
 				status = 710;
 			}
 		} else {
@@ -246,7 +246,7 @@ public final class ServerApi {
 		return status;
 	}
 
-	public static LeaderboardResult fetchLeaderboard(short trackId, short type, int offset,
+	public static LeaderboardResult fetchLeaderboard(short trackId, short laps, int offset,
 			String clientId) {
 		final LeaderboardResult out = new LeaderboardResult();
 		int status = 0;
@@ -258,7 +258,7 @@ public final class ServerApi {
 		nvp.add(new BasicNameValuePair("trackid", String.valueOf(trackId)));
 		nvp.add(new BasicNameValuePair("offset", String.valueOf(offset)));
 		nvp.add(new BasicNameValuePair("deviceid", clientId));
-		nvp.add(new BasicNameValuePair("laps", String.valueOf(type)));
+		nvp.add(new BasicNameValuePair("laps", String.valueOf(laps)));
 
 		try {
 			HttpResponse res = HttpPoster.postForm(
@@ -346,12 +346,12 @@ public final class ServerApi {
 		return out;
 	}
 
-	public static DownloadResult downloadEntry(long timingId, String clientId, String deviceModel,
+	public static DownloadResult downloadEntry(long entryId, String clientId, String deviceModel,
 			String vSignature, String gSignature) {
 		final DownloadResult out = new DownloadResult();
 		int status = -1;
 		List<NameValuePair> nvp = new ArrayList<NameValuePair>(2);
-		nvp.add(new BasicNameValuePair("rrid", String.valueOf(timingId)));
+		nvp.add(new BasicNameValuePair("rrid", String.valueOf(entryId)));
 		nvp.add(new BasicNameValuePair("deviceid", clientId));
 		nvp.add(new BasicNameValuePair("devicemodel", deviceModel + " : " + Build.VERSION.SDK));
 		nvp.add(new BasicNameValuePair("version", String.valueOf(13)));

@@ -50,14 +50,14 @@ final class TaskResultHandler extends Handler {
 					if (activity.ghostRecordSelected) {
 						// A stored time of 0 means no ghost yet, so the downloaded one is saved; a
 						// slower one is rejected.
-						float bestTime = LapTimer.database.getGhostTime((int) activity.ollbTrackIndex, activity.lapCount);
-						if (bestTime == 0 || activity.selectedOllbEntry.score <= bestTime) {
+						float ghostTime = LapTimer.database.getGhostTime((int) activity.ollbTrackIndex, activity.lapCount);
+						if (ghostTime == 0 || activity.selectedOllbEntry.time <= ghostTime) {
 							Date now = new Date();
-							LapTimer.database.saveGhost(activity.ollbTrackIndex, activity.selectedOllbEntry.score, 
-								activity.lapCount, activity.selectedOllbEntry.category, true, 
-								activity.dateFormat.format(now), activity.selectedOpponent.data);
+							LapTimer.database.saveGhost(activity.ollbTrackIndex, activity.selectedOllbEntry.time, 
+								activity.lapCount, activity.selectedOllbEntry.car, true, 
+								activity.dateFormat.format(now), activity.downloadedEntry.data);
 							activity.opponentName = activity.selectedOllbEntry.name;
-							activity.opponentCar = activity.selectedOllbEntry.category;
+							activity.opponentCar = activity.selectedOllbEntry.car;
 							activity.opponentNameText = activity.opponentName;
 						} else {
 							Toaster.showToast(activity, activity.getString(R.string.lb_ghost_slower), 
@@ -65,12 +65,12 @@ final class TaskResultHandler extends Handler {
 						}
 
 					} else {
-						long rowId = LapTimer.database.insertOpponent(activity.ollbTrackIndex, activity.selectedOllbEntry.score,
-							activity.selectedOllbEntry.category, activity.lapCount, activity.selectedOllbEntry.trackNumber, 
-							activity.selectedOllbEntry.name, activity.selectedOpponent.data);
+						long rowId = LapTimer.database.insertOpponent(activity.ollbTrackIndex, activity.selectedOllbEntry.time,
+							activity.selectedOllbEntry.car, activity.lapCount, activity.selectedOllbEntry.entryId, 
+							activity.selectedOllbEntry.name, activity.downloadedEntry.data);
 
 						activity.opponentName = activity.selectedOllbEntry.name;
-						activity.opponentCar = activity.selectedOllbEntry.category;
+						activity.opponentCar = activity.selectedOllbEntry.car;
 						activity.opponentNameText = activity.opponentName;
 
 						// insertOpponent returns -1 on failure, and then no confirmation dialog is
@@ -91,16 +91,16 @@ final class TaskResultHandler extends Handler {
 					// The date is stored as year, month and day, for example 20240131.
 					SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd");
 					GregorianCalendar now = new GregorianCalendar();
-					String timeStampN = fmt.format(now.getTime());
+					String postedDate = fmt.format(now.getTime());
 					Bundle data = msg.getData();
 					LapTimer.database.open();
-					LapTimer.database.setPostedDate(timeStampN, data.getShort("trackid"), data.getShort("laps"));
+					LapTimer.database.setPostedDate(postedDate, data.getShort("trackid"), data.getShort("laps"));
 					LapTimer.database.close();
 
-					// Index -1 marks a single post of the pending rank; otherwise the next queued
+					// Index -1 marks a single post of the pending time; otherwise the next queued
 					// track is posted, then the repost is finished.
 					if (activity.downloadIndex == -1) {
-						activity.myTimes[activity.pendingRank].postedDate = timeStampN;
+						activity.myTimes[activity.pendingTimeIndex].postedDate = postedDate;
 
 					} else if (activity.downloadIndex < activity.downloadCount) {
 						activity.downloadTrack(activity.downloadIndex);
@@ -123,8 +123,8 @@ final class TaskResultHandler extends Handler {
 					break;
 				}
 				case 4: {
-					activity.startRefresh(false);
-					activity.refreshAchievements(false);
+					activity.parseLeaderboard(false);
+					activity.showLeaderboard(false);
 					break;
 				}
 				case 5: {
@@ -164,14 +164,14 @@ final class TaskResultHandler extends Handler {
 					break;
 				}
 				case 11: {
-					activity.startRefresh(true);
-					activity.refreshAchievements(true);
+					activity.parseLeaderboard(true);
+					activity.showLeaderboard(true);
 					break;
 				}
 				// Unknown codes show a generic toast naming the task code.
 				default: {
-					String foo = "task " + msg.what + " is complete";
-					Toaster.showToast(activity, foo, Toast.LENGTH_SHORT);
+					String text = "task " + msg.what + " is complete";
+					Toaster.showToast(activity, text, Toast.LENGTH_SHORT);
 				}
 			}
 		}

@@ -20,9 +20,9 @@ public final class TouchGLSurfaceView extends GLSurfaceView
     /**
      * {@inheritDoc}
      */
-    public final boolean onTouchEvent(MotionEvent pe)
+    public final boolean onTouchEvent(MotionEvent event)
     {
-        return touchHandler.onTouch(pe);
+        return touchHandler.onTouch(event);
     }
 
     private InputController touchHandler;

@@ -21,9 +21,9 @@ public final class TouchSurfaceView extends CanvasSurfaceView
     /**
      * {@inheritDoc}
      */
-    public final boolean onTouchEvent(MotionEvent pe)
+    public final boolean onTouchEvent(MotionEvent event)
     {
-        return touchHandler.onTouch(pe);
+        return touchHandler.onTouch(event);
     }
 
     private InputController touchHandler;

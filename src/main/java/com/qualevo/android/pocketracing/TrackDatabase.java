@@ -68,8 +68,8 @@ public final class TrackDatabase extends SQLiteOpenHelper {
 			if (cursor.moveToFirst()) {
 				info.trackId = track;
 				info.laps = laps;
-				info.score = cursor.getFloat(0);
-				info.category = cursor.getShort(1);
+				info.time = cursor.getFloat(0);
+				info.car = cursor.getShort(1);
 				info.data = cursor.getBlob(2);
 				info.postedDate = cursor.getString(3);
 			}
@@ -82,7 +82,7 @@ public final class TrackDatabase extends SQLiteOpenHelper {
 	/**
 	 * The player's best time for the track and lap count, or 0.
 	 */
-	public float getSectorTime(short track, short laps) {
+	public float getBestTime(short track, short laps) {
 		return queryTime("SELECT MIN(time) FROM records WHERE track = ? AND laps = ?", track, laps);
 	}
 
@@ -107,8 +107,8 @@ public final class TrackDatabase extends SQLiteOpenHelper {
 				TrackInfo info = new TrackInfo();
 				info.trackId = cursor.getShort(0);
 				info.laps = cursor.getShort(1);
-				info.score = cursor.getFloat(2);
-				info.category = cursor.getShort(3);
+				info.time = cursor.getFloat(2);
+				info.car = cursor.getShort(3);
 				info.data = cursor.getBlob(4);
 				info.postedDate = cursor.getString(5);
 				list.add(info);
@@ -145,7 +145,7 @@ public final class TrackDatabase extends SQLiteOpenHelper {
 	/**
 	 * The ghost's data for the track and lap count, or null.
 	 */
-	public byte[] getRecordData(short track, short laps) {
+	public byte[] getGhostData(short track, short laps) {
 		byte[] data = null;
 		Cursor cursor = db.rawQuery("SELECT data FROM ghosts WHERE track = ? AND laps = ?",
 				new String[] { String.valueOf(track), String.valueOf(laps) });
@@ -186,11 +186,11 @@ public final class TrackDatabase extends SQLiteOpenHelper {
 				TrackInfo info = new TrackInfo();
 				info.trackId = cursor.getShort(0);
 				info.laps = cursor.getShort(1);
-				info.score = cursor.getFloat(2);
-				info.category = cursor.getShort(3);
+				info.time = cursor.getFloat(2);
+				info.car = cursor.getShort(3);
 				info.name = cursor.getString(4);
 				info.data = cursor.getBlob(5);
-				info.trackNumber = cursor.getInt(6);
+				info.entryId = cursor.getInt(6);
 				list.add(info);
 			}
 		} finally {

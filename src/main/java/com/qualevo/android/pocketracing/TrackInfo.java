@@ -3,17 +3,17 @@ package com.qualevo.android.pocketracing;
 public final class TrackInfo {
     public static String defaultName;
 
-    public float score;
+    public float time;
     public short trackId;
-    public short category;
+    public short car;
     public short laps;
-    public int bestTime;
+    public int rank;
     public String name;
     public byte[] data;
     public String description;
     public String author;
     public boolean locked;
-    public int trackNumber;
+    public int entryId;
     public String postedDate;
 
     public TrackInfo() {
@@ -21,19 +21,19 @@ public final class TrackInfo {
     }
 
     /**
-     * -1 marks an unset bestTime, category, trackId and trackNumber. name falls back to the shared
+     * -1 marks an unset rank, car, trackId and entryId. name falls back to the shared
      * static defaultName.
      */
     public final void reset() {
         name = defaultName;
-        score = 0.0f;
-        bestTime = -1;
-        category = -1;
+        time = 0.0f;
+        rank = -1;
+        car = -1;
         data = null;
         author = "";
         description = "";
         trackId = -1;
-        trackNumber = -1;
+        entryId = -1;
         locked = false;
         laps = 0;
         postedDate = null;

@@ -67,9 +67,9 @@ public class GhostTest extends MenuRun {
 		table.count = 12;
 		for (int i = 0; i < table.count; i++) {
 			table.entries[i].time = 40000 + i * 32;
-			table.entries[i].distance = frames[i % 3][0];
-			table.entries[i].speed = frames[i % 3][1];
-			table.entries[i].lap = (int) frames[i % 3][2];
+			table.entries[i].x = frames[i % 3][0];
+			table.entries[i].y = frames[i % 3][1];
+			table.entries[i].angle = (int) frames[i % 3][2];
 		}
 
 		final RecordTable read = new RecordTable();
@@ -79,9 +79,9 @@ public class GhostTest extends MenuRun {
 		assertEquals(12, read.count);
 		for (int i = 0; i < read.count; i++) {
 			assertEquals(40000 + i * 32, read.entries[i].time);
-			assertEquals(frames[i % 3][0], read.entries[i].distance, 0f);
-			assertEquals(frames[i % 3][1], read.entries[i].speed, 0f);
-			assertEquals((int) frames[i % 3][2], read.entries[i].lap);
+			assertEquals(frames[i % 3][0], read.entries[i].x, 0f);
+			assertEquals(frames[i % 3][1], read.entries[i].y, 0f);
+			assertEquals((int) frames[i % 3][2], read.entries[i].angle);
 		}
 	}
 
@@ -91,9 +91,9 @@ public class GhostTest extends MenuRun {
 		table.count = 500;
 		for (int i = 0; i < table.count; i++) {
 			table.entries[i].time = i * 20;
-			table.entries[i].distance = x + i;
-			table.entries[i].speed = y - 2 * i;
-			table.entries[i].lap = 90;
+			table.entries[i].x = x + i;
+			table.entries[i].y = y - 2 * i;
+			table.entries[i].angle = 90;
 		}
 		return table.toBytes();
 	}

@@ -142,7 +142,7 @@ public class MenuTest extends MenuRun {
 		assertEquals(activity.getString(R.string.sign_in_question), text(prompt, R.id.msgText));
 		prompt.findViewById(R.id.okButton).performClick();
 		idle(5);
-		assertTrue(OpenFeint.isUserLoggedIn() && activity.openFeintReady && activity.feintOn);
+		assertTrue(OpenFeint.isUserLoggedIn() && activity.openFeintLoggedIn && activity.feintOn);
 
 		assertTrue(!activity.findViewById(R.id.trackButton).isShown());
 		help.performClick();

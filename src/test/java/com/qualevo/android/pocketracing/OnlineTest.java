@@ -118,7 +118,7 @@ public class OnlineTest extends MenuRun {
 		assertEquals(activity.getString(R.string.lb_ghost_slower), ShadowToast.getTextOfLatestToast());
 		LapTimer.database.open();
 		assertEquals(60f, LapTimer.database.getGhostTime(0, (short) 3), 0);
-		assertArrayEquals(lap(60f), LapTimer.database.getRecordData((short) 0, (short) 3));
+		assertArrayEquals(lap(60f), LapTimer.database.getGhostData((short) 0, (short) 3));
 		LapTimer.database.close();
 
 		final Intent race = raceIntent(activity, R.id.modeButton);
@@ -143,7 +143,7 @@ public class OnlineTest extends MenuRun {
 		assertEquals(2, race.getIntExtra("opponent", -1));
 		assertEquals("rival", race.getStringExtra("opponent_name"));
 		LapTimer.database.open();
-		assertArrayEquals(lap(62f), LapTimer.database.getRecordData((short) 0, (short) 3));
+		assertArrayEquals(lap(62f), LapTimer.database.getGhostData((short) 0, (short) 3));
 		LapTimer.database.close();
 	}
 

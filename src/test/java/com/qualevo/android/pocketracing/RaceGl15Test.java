@@ -39,7 +39,7 @@ public class RaceGl15Test extends MenuRun {
 		driveLap(timer, car);
 		assertTrue(finish(race, 1).getBooleanExtra("cleanrace", false));
 		LapTimer.database.open();
-		assertEquals(timer.getElapsedSeconds(), LapTimer.database.getSectorTime((short) 0, (short) 1), 0.001f);
+		assertEquals(timer.getElapsedSeconds(), LapTimer.database.getBestTime((short) 0, (short) 1), 0.001f);
 		LapTimer.database.close();
 	}
 }

@@ -65,7 +65,7 @@ public class RaceTest extends MenuRun {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(1, menu.myTimes.length);
 		assertEquals(2, menu.myTimes[0].laps);
-		assertEquals(timer.getElapsedSeconds(), menu.myTimes[0].score, 0.001f);
+		assertEquals(timer.getElapsedSeconds(), menu.myTimes[0].time, 0.001f);
 	}
 
 	@Test
@@ -92,7 +92,7 @@ public class RaceTest extends MenuRun {
 		driveLap(timer, car);
 		finish(race, 1);
 		LapTimer.database.open();
-		assertEquals(timer.getElapsedSeconds(), LapTimer.database.getSectorTime((short) 0, (short) 1), 0.001f);
+		assertEquals(timer.getElapsedSeconds(), LapTimer.database.getBestTime((short) 0, (short) 1), 0.001f);
 		LapTimer.database.close();
 	}
 
