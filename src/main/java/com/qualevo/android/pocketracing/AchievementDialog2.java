@@ -2,6 +2,7 @@ package com.qualevo.android.pocketracing;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -29,9 +30,7 @@ public final class AchievementDialog2 extends Dialog implements View.OnClickList
 
 	@Override
 	public final void onClick(View view) {
-		int id = view.getId();
-		
-		if (id == R.id.okButton) {
+		if (view.getId() == R.id.okButton) {
 			this.dismiss();
 		}
 	}
@@ -44,7 +43,7 @@ public final class AchievementDialog2 extends Dialog implements View.OnClickList
 		
 		this.messageView = (TextView) this.findViewById(R.id.achText);
 		this.messageView.setTypeface(this.typeface);
-		this.messageView.setTextColor(0xffffffff);
+		this.messageView.setTextColor(Color.WHITE);
 		
 		// Store references to relevant TextView components
 		this.titleView = (TextView) this.findViewById(R.id.achTitle);

@@ -481,7 +481,7 @@ public final class LaunchActivity extends Activity implements View.OnClickListen
 	}
 
 	private void startRace() {
-		final Class<?> game = Integer.parseInt(Build.VERSION.SDK) < 5 ? TDRGameActivity1_5.class
+		final Class<?> game = Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ECLAIR ? TDRGameActivity1_5.class
 				: TDRGameActivity.class;
 		final Intent intent = new Intent(this, game);
 		intent.putExtra("keyboardon", keyboardOn);

@@ -29,8 +29,8 @@ public final class NameEntryDialog extends Dialog implements View.OnClickListene
         // of it.
         if (button.getId() == R.id.nameEditText) {
             // Build.VERSION.SDK is a string, so this parse throws if the value is not numeric.
-            if (new Integer(Build.VERSION.SDK).intValue() < 8) {
-                InputMethodManager imm = (InputMethodManager) (this.context.getSystemService("input_method"));
+            if (new Integer(Build.VERSION.SDK).intValue() < Build.VERSION_CODES.FROYO) {
+                InputMethodManager imm = (InputMethodManager) (this.context.getSystemService(Context.INPUT_METHOD_SERVICE));
                 if (!this.softInputShown) {
                     imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                     this.softInputShown = true;

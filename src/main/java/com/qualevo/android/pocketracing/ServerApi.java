@@ -35,9 +35,9 @@ public final class ServerApi {
 			if (res != null) {
 				int response = res.getStatusLine().getStatusCode();
 
-				if (response == 204) {
+				if (response == HttpURLConnection.HTTP_NO_CONTENT) {
 					status = 713;
-				} else if (response == 200) {
+				} else if (response == HttpURLConnection.HTTP_OK) {
 					String entity = EntityUtils.toString(res.getEntity());
 
 					// check result of device test
@@ -76,15 +76,13 @@ public final class ServerApi {
 		final float maxDelta = 0.3f;
 
 		if (valid && lapData != null) {
-			long lapTime;
 			byte[] lastFrame = new byte[10];
 			final LapRecord lastSample = new LapRecord();
 
 			System.arraycopy(lapData, lapData.length - 10, lastFrame, 0, 10);
 
 			lastSample.readFrom(lastFrame);
-			lapTime = lastSample.time;
-			float recordedTime = (float) lapTime / 1000;
+			float recordedTime = (float) lastSample.time / 1000;
 
 			if (recordedTime <= totalTime && recordedTime - (totalTime - maxDelta) >= 0) {
 				valid = true;
@@ -124,8 +122,7 @@ public final class ServerApi {
 		pos += 2;
 		ByteUtils.writeShort(playCount, preABuffer, pos); // play count
 		pos += 2;
-		short kl = (short) deviceIdBytes.length;
-		ByteUtils.writeShort(kl, preABuffer, pos); // client id length
+		ByteUtils.writeShort((short) deviceIdBytes.length, preABuffer, pos); // client id length
 		pos += 2;
 		System.arraycopy(deviceIdBytes, 0, preABuffer, pos, deviceIdBytes.length);
 		pos += deviceIdBytes.length;
@@ -144,11 +141,9 @@ public final class ServerApi {
 			System.arraycopy(partBOut, 0, preABuffer, pos, partBLength);
 		}
 
-		final byte bodyA[] = preABuffer;
 		final byte nameBytes[] = playerName.getBytes();
-		int nwlen = 2 + 4 + 2 + 2 + 2 + 2 + nameBytes.length;
 		pos = 0;
-		byte lapHeader[] = new byte[nwlen];
+		byte lapHeader[] = new byte[2 + 4 + 2 + 2 + 2 + 2 + nameBytes.length];
 		byte timeBytes[] = new byte[4];
 
 		if (timeBytes.length >= 4)
@@ -173,19 +168,17 @@ public final class ServerApi {
 		pos += 2;
 		ByteUtils.writeShort(laps, lapHeader, pos);
 		pos += 2;
-		short vdl = (short) nameBytes.length;
-		ByteUtils.writeShort(vdl, lapHeader, pos);
+		ByteUtils.writeShort((short) nameBytes.length, lapHeader, pos);
 		pos += 2;
 
 		System.arraycopy(nameBytes, 0, lapHeader, pos, nameBytes.length);
 
-		byte bodyB[] = lapHeader;
-		byte body[] = new byte[bodyA.length + bodyB.length + 4 + lapData.length];
+		byte body[] = new byte[preABuffer.length + lapHeader.length + 4 + lapData.length];
 		int cpos = 0;
-		System.arraycopy(bodyA, 0, body, cpos, bodyA.length);
-		cpos += bodyA.length;
-		System.arraycopy(bodyB, 0, body, cpos, bodyB.length);
-		cpos += bodyB.length;
+		System.arraycopy(preABuffer, 0, body, cpos, preABuffer.length);
+		cpos += preABuffer.length;
+		System.arraycopy(lapHeader, 0, body, cpos, lapHeader.length);
+		cpos += lapHeader.length;
 		ByteUtils.writeInt(lapData.length, body, cpos);
 		cpos += 4;
 		System.arraycopy(lapData, 0, body, cpos, lapData.length);
@@ -201,7 +194,7 @@ public final class ServerApi {
 				status = 0;
 				int response = connection.getResponseCode();
 
-				if (response == 200) {
+				if (response == HttpURLConnection.HTTP_OK) {
 					String cl = connection.getHeaderField("Content-Length");
 					int len = (cl != null) ? Integer.parseInt(cl) : 1024;
 
@@ -267,9 +260,9 @@ public final class ServerApi {
 			if (res != null) {
 				int response = res.getStatusLine().getStatusCode();
 
-				if (response == 204) {
+				if (response == HttpURLConnection.HTTP_NO_CONTENT) {
 					status = 713;
-				} else if (response == 200) {
+				} else if (response == HttpURLConnection.HTTP_OK) {
 					status = 0;
 					String entity = EntityUtils.toString(res.getEntity());
 
@@ -316,9 +309,9 @@ public final class ServerApi {
 			if (res != null) {
 				int response = res.getStatusLine().getStatusCode();
 
-				if (response == 204) {
+				if (response == HttpURLConnection.HTTP_NO_CONTENT) {
 					status = 713;
-				} else if (response == 200) {
+				} else if (response == HttpURLConnection.HTTP_OK) {
 					status = 0;
 					String entity = EntityUtils.toString(res.getEntity());
 
@@ -372,7 +365,7 @@ public final class ServerApi {
 			if (res != null) {
 				int response = res.getStatusLine().getStatusCode();
 
-				if (response == 200) {
+				if (response == HttpURLConnection.HTTP_OK) {
 					// server can respond with error code or the track data
 					byte dl[] = new byte[84000];
 					byte junk[] = new byte[1024];

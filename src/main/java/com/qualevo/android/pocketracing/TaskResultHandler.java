@@ -50,12 +50,11 @@ final class TaskResultHandler extends Handler {
 					if (activity.ghostRecordSelected) {
 						// A stored time of 0 means no ghost yet, so the downloaded one is saved; a
 						// slower one is rejected.
-						float ghostTime = LapTimer.database.getGhostTime((int) activity.ollbTrackIndex, activity.lapCount);
+						float ghostTime = LapTimer.database.getGhostTime(activity.ollbTrackIndex, activity.lapCount);
 						if (ghostTime == 0 || activity.selectedOllbEntry.time <= ghostTime) {
-							Date now = new Date();
 							LapTimer.database.saveGhost(activity.ollbTrackIndex, activity.selectedOllbEntry.time, 
 								activity.lapCount, activity.selectedOllbEntry.car, true, 
-								activity.dateFormat.format(now), activity.downloadedEntry.data);
+								activity.dateFormat.format(new Date()), activity.downloadedEntry.data);
 							activity.opponentName = activity.selectedOllbEntry.name;
 							activity.opponentCar = activity.selectedOllbEntry.car;
 							activity.opponentNameText = activity.opponentName;
