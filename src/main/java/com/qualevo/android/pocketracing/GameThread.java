@@ -82,7 +82,7 @@ public final class GameThread extends Thread {
 				if (lapTimer.armed) waitStart = now;
 			} else if (now - waitStart >= lapTimer.count * 1000L) {
 				lapTimer.start();
-				lapTimer.setLocked(true);
+				lapTimer.setInputEnabled(true);
 				// the first race step is a normal one, not the whole wait
 				physics.resetClock();
 				soundPlayer.play(2);
@@ -98,7 +98,7 @@ public final class GameThread extends Thread {
 			if (lapTimer.isLastSector() && physics.exhausted) {
 				lapTimer.state = 3;
 				input.halt();
-				lapTimer.setLocked(false);
+				lapTimer.setInputEnabled(false);
 				lapTimer.saveRecord();
 				listener.onRaceFinished();
 			}
@@ -141,7 +141,7 @@ public final class GameThread extends Thread {
 	public final void restart() {
 		synchronized (lapTimer) {
 			lapTimer.state = 0;
-			lapTimer.setLocked(false);
+			lapTimer.setInputEnabled(false);
 			waitStart = 0;
 			physics.reset();
 			input.clear();

@@ -189,7 +189,7 @@ public final class HapticTrackPhysics extends GameState {
 	}
 
 	/**
-	 * Linear blend between two samples, stored in velocityX (x) and velocityY (y).
+	 * Linear blend between two samples, stored in worldX and worldY.
 	 * Equal times divide by zero; a negative fraction uses b as it stands.
 	 */
 	private static void interpolateState(long current, LapRecord a,
@@ -198,13 +198,13 @@ public final class HapticTrackPhysics extends GameState {
 		float interp = (float) (current - a.time) / timeDif;
 		if (interp >= 0f) {
 			float xDiff = b.x - a.x;
-			state.velocityX = a.x + (xDiff * interp);
+			state.worldX = a.x + (xDiff * interp);
 			float yDiff = b.y - a.y;
-			state.velocityY = a.y + (yDiff * interp);
+			state.worldY = a.y + (yDiff * interp);
 		} else {
 			// use b
-			state.velocityX = b.x;
-			state.velocityY = b.y;
+			state.worldX = b.x;
+			state.worldY = b.y;
 		}
 	}
 	
@@ -279,12 +279,12 @@ public final class HapticTrackPhysics extends GameState {
 				float direction = playerState.angle;
 				float speed = playerState.spin;
 				float controlForce = playerState.speed;
-				float distanceX = playerState.velocityX;
-				float distanceY = playerState.velocityY;
+				float distanceX = playerState.worldX;
+				float distanceY = playerState.worldY;
 				long entryTime = playerState.timestamp;
 			
 				// The sprite fields are reused: spin holds speed, speed holds the steering force,
-				// and velocityX/Y hold the position.
+				// and worldX/Y hold the position.
 				float fatigue = 1 - (speed / capacity); // get tiredness
 				// apply any drag
 				if(decaying) {
@@ -608,8 +608,8 @@ public final class HapticTrackPhysics extends GameState {
 				float gearWhine = 0.5f + ((speed / (maxCharge * 10)));
 				this.soundManager.setVolume(1, gearWhine);
 	
-				playerState.velocityX = distanceX;
-				playerState.velocityY = distanceY;
+				playerState.worldX = distanceX;
+				playerState.worldY = distanceY;
 				
 				playerState.spin = speed;
 				playerState.speed = controlForce;

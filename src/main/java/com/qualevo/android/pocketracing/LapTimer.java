@@ -329,7 +329,7 @@ public final class LapTimer extends SpriteHolder {
 				elapsedTime = lapEndTime - startTime - pausedDuration + resumeOffset;
 				elapsedSeconds = (float) elapsedTime / 1000.0f;
 
-				setLocked(false);
+				setInputEnabled(false);
 
 				// check for improvement
 				if (!resumed && (referenceTime == 0 || elapsedSeconds < referenceTime)) {

@@ -116,13 +116,13 @@ public final class PanController extends GameEntity
         float clampedX;
         float clampedY;
         
-        clampedX = activeSprite.velocityX;
+        clampedX = activeSprite.worldX;
         if (mirrored) {
-            clampedY = activeSprite.velocityY;
+            clampedY = activeSprite.worldY;
         }
         else {
             // When not mirrored, world Y is flipped against a fixed height of 1024.
-            clampedY = 1024 - activeSprite.velocityY;
+            clampedY = 1024 - activeSprite.worldY;
         }
         
         float xOverflow = 0;
@@ -162,8 +162,8 @@ public final class PanController extends GameEntity
                 float worldDiff;
                 // The inactive sprite keeps its world offset from the active one. Its Y offset is
                 // negated when not mirrored, to match the flipped axis.
-                inactiveSprite.x = clampedX - (activeSprite.velocityX - inactiveSprite.velocityX);
-                worldDiff = activeSprite.velocityY - inactiveSprite.velocityY;
+                inactiveSprite.x = clampedX - (activeSprite.worldX - inactiveSprite.worldX);
+                worldDiff = activeSprite.worldY - inactiveSprite.worldY;
                 if (!mirrored) {
                     worldDiff = -worldDiff;
                 }

@@ -97,7 +97,7 @@ public final class SmoothedInput {
 
 	public final void setDirection(short newDirection) {
 		// only update direction when the timer allows it and input isn't blocked
-		if (!lapTimer.getLocked() || blocked)
+		if (!lapTimer.isInputEnabled() || blocked)
 			return;
 
 		direction = newDirection;

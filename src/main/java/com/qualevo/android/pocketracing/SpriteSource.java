@@ -69,11 +69,11 @@ public class SpriteSource {
 	}
 	
 	public final void setStartPosition(int y) {
-		this.activeSprite.velocityX = 526;
+		this.activeSprite.worldX = 526;
 		if (!mirrored) {
 			y = 762;
 		}
-		this.activeSprite.velocityY = y;
+		this.activeSprite.worldY = y;
 	}
 	
 	public final void setScreenPosition(int x, int y) {

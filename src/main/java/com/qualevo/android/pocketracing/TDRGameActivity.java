@@ -370,8 +370,8 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 		if (!viewMode || flags[1]) {
 			playerSprite.activeSprite.speed = track.getStartAngle();
 			playerSprite.activeSprite.angle = playerSprite.activeSprite.speed;
-			playerSprite.activeSprite.velocityX = track.getStartX();
-			playerSprite.activeSprite.velocityY = track.getStartY();
+			playerSprite.activeSprite.worldX = track.getStartX();
+			playerSprite.activeSprite.worldY = track.getStartY();
 			playerSprite.activeSprite.spin = 0;
 			playerSprite.activeSprite.timestamp = 0;
 		}
@@ -379,8 +379,8 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 			opponentSprite.setVisible(true);
 			opponentSprite.activeSprite.speed = track.getStartAngle();
 			opponentSprite.activeSprite.angle = opponentSprite.activeSprite.speed;
-			opponentSprite.activeSprite.velocityX = track.getStartX();
-			opponentSprite.activeSprite.velocityY = track.getStartY();
+			opponentSprite.activeSprite.worldX = track.getStartX();
+			opponentSprite.activeSprite.worldY = track.getStartY();
 		}
 		camera.updatePosition();
 		raceState.reset();

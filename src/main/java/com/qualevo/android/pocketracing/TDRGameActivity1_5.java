@@ -129,8 +129,8 @@ public class TDRGameActivity1_5 extends Activity implements RaceEventListener {
 			playerCar.speed = track.getStartAngle();
 			// The angle takes the same spacing value as the speed.
 			playerCar.angle = playerCar.speed;
-			playerCar.velocityX = track.getStartX();
-			playerCar.velocityY = track.getStartY();
+			playerCar.worldX = track.getStartX();
+			playerCar.worldY = track.getStartY();
 			playerCar.spin = 0;
 			playerCar.timestamp = 0;
 		}
@@ -139,8 +139,8 @@ public class TDRGameActivity1_5 extends Activity implements RaceEventListener {
 			opponentCar.visible = true;
 			opponentCar.speed = track.getStartAngle();
 			opponentCar.angle = opponentCar.speed;
-			opponentCar.velocityX = track.getStartX();
-			opponentCar.velocityY = track.getStartY();
+			opponentCar.worldX = track.getStartX();
+			opponentCar.worldY = track.getStartY();
 		}
 		// Runs after the cars are placed so the camera starts from their reset positions.
 		camera.updatePosition();
@@ -447,8 +447,8 @@ public class TDRGameActivity1_5 extends Activity implements RaceEventListener {
 					ScaleUtil.scale(200));
 			// These starting values remain only when flags[0] is clear; otherwise restartRace
 			// replaces them with the track's values.
-			opponentCar.velocityX = 526;
-			opponentCar.velocityY = 262;
+			opponentCar.worldX = 526;
+			opponentCar.worldY = 262;
 			opponentCar.angle = 18090;
 			opponentCar.visible = false;
 			sprites[1] = opponentCar;

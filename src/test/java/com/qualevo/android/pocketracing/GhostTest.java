@@ -100,8 +100,8 @@ public class GhostTest extends MenuRun {
 
 	private static void assertFollows(final Sprite sprite, final int x, final int y) {
 		assertTrue(sprite.visible);
-		assertTrue("x " + sprite.velocityX, sprite.velocityX > x + 10 && sprite.velocityX < x + 499);
-		assertEquals(y - (sprite.velocityX - x) * 2, sprite.velocityY, 0.01f);
+		assertTrue("x " + sprite.worldX, sprite.worldX > x + 10 && sprite.worldX < x + 499);
+		assertEquals(y - (sprite.worldX - x) * 2, sprite.worldY, 0.01f);
 		assertEquals(90f, sprite.angle, 0f);
 	}
 }

@@ -136,8 +136,8 @@ public abstract class MenuRun {
 		synchronized (timer) {
 			final PointF probe = new PointF();
 			PolarMath.setPolar((car.angle - 26) % 360, 16, probe);
-			car.velocityX = area.exactCenterX() - probe.x;
-			car.velocityY = area.exactCenterY() - probe.y;
+			car.worldX = area.exactCenterX() - probe.x;
+			car.worldY = area.exactCenterY() - probe.y;
 		}
 		frames(3);
 	}

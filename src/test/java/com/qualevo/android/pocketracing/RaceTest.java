@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A race in TDRGameActivity, started with the intent the menu builds. The car is driven by placing it
- * (its world position is velocityX, velocityY) so that the physics' left probe lands in each checkpoint of
+ * (its world position is worldX, worldY) so that the physics' left probe lands in each checkpoint of
  * track 0, then in the start box.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,12 +102,12 @@ public class RaceTest extends MenuRun {
 		final LapTimer timer = race.raceState;
 		final Sprite car = timer.sprites[1];
 		key(race, KeyEvent.KEYCODE_MENU);
-		final float x = car.velocityX;
+		final float x = car.worldX;
 		frames(60);
-		assertEquals(x, car.velocityX, 0f);
+		assertEquals(x, car.worldX, 0f);
 		key(race, KeyEvent.KEYCODE_MENU);
 		frames(5);
-		assertTrue(car.velocityX > x);
+		assertTrue(car.worldX > x);
 		// the paused second is not lap time
 		assertTrue(timer.getLapSeconds() < 0.6f);
 
@@ -133,7 +133,7 @@ public class RaceTest extends MenuRun {
 				MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, restart.centerX(), restart.centerY(), 0));
 		assertEquals(0, timer.state);
 		assertEquals(0, timer.triggerState);
-		assertEquals(TrackData.trackOffsetsX[0], car.velocityX, 0f);
+		assertEquals(TrackData.trackOffsetsX[0], car.worldX, 0f);
 		frames(70);
 		assertEquals(2, timer.state);
 		assertTrue(timer.getLapSeconds() < 0.2f);
@@ -162,11 +162,11 @@ public class RaceTest extends MenuRun {
 		final float x;
 		synchronized (race.raceState) {
 			ReflectionHelpers.<HapticTrackPhysics>getField(race, "physics").setTrackBitmap(walls);
-			x = car.velocityX;
+			x = car.worldX;
 		}
 		frames(5);
 		assertTrue(ReflectionHelpers.<GameThread>getField(race, "gameThread").isAlive());
-		assertEquals(x, car.velocityX, 0f);
+		assertEquals(x, car.worldX, 0f);
 		race.onMenuOption(1);
 	}
 

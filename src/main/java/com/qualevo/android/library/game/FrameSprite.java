@@ -17,8 +17,8 @@ public class FrameSprite extends TextureSprite {
 
 	private final int[][] cropRects;
 
-	public FrameSprite(final int[] textures, final int frameWidth, final int frameHeight) {
-		super(textures);
+	public FrameSprite(final int[] drawables, final int frameWidth, final int frameHeight) {
+		super(drawables);
 		width = frameWidth;
 		height = frameHeight;
 		// The grid is fixed at 36 frames of 50x50 in 9 columns, so four rows; the frameWidth and

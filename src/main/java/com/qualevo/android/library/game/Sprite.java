@@ -13,8 +13,8 @@ public class Sprite {
 	public float angle;
 	public float speed;
 	public float spin;
-	public float velocityX;
-	public float velocityY;
+	public float worldX;
+	public float worldY;
 
 	public long timestamp;
 

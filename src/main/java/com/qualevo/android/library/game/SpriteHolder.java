@@ -13,18 +13,18 @@ public class SpriteHolder {
 	public int count;
 
 	// true while steering input is accepted
-	private boolean locked;
+	private boolean inputEnabled;
 
 	public final boolean isRunning() {
 		return state == 2;
 	}
 
-	public final boolean getLocked() {
-		return locked;
+	public final boolean isInputEnabled() {
+		return inputEnabled;
 	}
 
-	public final void setLocked(final boolean locked) {
-		this.locked = locked;
+	public final void setInputEnabled(final boolean inputEnabled) {
+		this.inputEnabled = inputEnabled;
 	}
 
 }

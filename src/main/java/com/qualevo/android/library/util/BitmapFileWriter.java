@@ -30,17 +30,17 @@ public final class BitmapFileWriter
 		
 		// filepath is concatenated as-is, so it needs a leading and trailing separator, e.g.
 		// "/spriteatlas/".
-		final String text = Environment.getExternalStorageDirectory() + filepath;
+		final String directory = Environment.getExternalStorageDirectory() + filepath;
 		
-		boolean preparedFiles = prepareFile( text, filename );
+		boolean preparedFiles = prepareFile( directory, filename );
 		if (!preparedFiles)
 			return false;
 		
-	    final String extension = text + filename;
+	    final String fullPath = directory + filename;
 	    try 
 	    {
 	    	// PNG is lossless, so the quality value 80 has no effect.
-	    	final FileOutputStream fos = new FileOutputStream( extension );
+	    	final FileOutputStream fos = new FileOutputStream( fullPath );
 	        // Write the compressed bitmap at the destination specified by filename.
 	        bmp.compress(Bitmap.CompressFormat.PNG, 80, fos);
 	        fos.close();
@@ -110,20 +110,20 @@ public final class BitmapFileWriter
 	{
 
 		// Same path rule as saveAsPng: filepath needs leading and trailing separators.
-		final String text = Environment.getExternalStorageDirectory() + filepath;
+		final String directory = Environment.getExternalStorageDirectory() + filepath;
 			
-		final boolean preparedFiles = prepareFile( text, filename );
+		final boolean preparedFiles = prepareFile( directory, filename );
 		if (!preparedFiles)
 		{
 			return false;
 		}
 		
-		final String extension =  text + filename;
+		final String fullPath =  directory + filename;
 
 		try 
 		{
 		    // Write the bytes at the destination specified by filename.
-		    final FileOutputStream fos = new FileOutputStream( extension );
+		    final FileOutputStream fos = new FileOutputStream( fullPath );
 		    // The whole array is written in one call.
 		    try
 		    {

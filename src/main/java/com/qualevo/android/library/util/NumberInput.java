@@ -97,11 +97,11 @@ public class NumberInput
 	        	n = (int) c - 48;
 	        else
 	        {
-	             char lc; // uppercase character
+	             char upper; // uppercase character
 	             // Lowercase is shifted to uppercase, so 'a' and 'A' both give 10, or 0 when radix
 	             // is 2.
-	             lc = c > 96 ? (char) (c - 32) : c; 
-	             n = ((radix == 2) ?(int) lc - 65 : (int) lc - 55);
+	             upper = c > 96 ? (char) (c - 32) : c; 
+	             n = ((radix == 2) ?(int) upper - 65 : (int) upper - 55);
 	        }
         }
         

@@ -132,17 +132,17 @@ public final class TextureAtlas {
     		textWidth = (int) Math.ceil(paint.measureText(text));
     	}
 
-    	final int bounds_w = padding2.left + padding2.right;
-    	final int bounds_h = padding2.top + padding2.bottom;
+    	final int padding_w = padding2.left + padding2.right;
+    	final int padding_h = padding2.top + padding2.bottom;
 
     	// ADJUSTMENT offsets so text is centered.
-    	int box_w = Math.max(0, Math.min(width, textWidth) + bounds_w);
-    	final int box_h = Math.max(0, textHeight + bounds_h);
+    	int box_w = Math.max(0, Math.min(width, textWidth) + padding_w);
+    	final int box_h = Math.max(0, textHeight + padding_h);
 
     	// Both offsets are 0 unless the padding sums are negative and the max(0, ...) clamp takes
     	// effect.
-    	final int text_y_adj2 = (box_h - bounds_h - textHeight) / 2;
-    	final int text_x_adj2 = (box_w - bounds_w - Math.min(width, textWidth)) / 2;
+    	final int text_y_adj = (box_h - padding_h - textHeight) / 2;
+    	final int text_x_adj = (box_w - padding_w - Math.min(width, textWidth)) / 2;
 
     	int cx = cursorX;
     	int cy = cursorY;
@@ -176,8 +176,8 @@ public final class TextureAtlas {
     	final int bottom = cy + box_h;
     	
     	if (measureText) {
-    	        canvas.drawText(text, left + padding2.left + text_x_adj2 + 1,
-    	                        text_y + padding2.top + text_y_adj2 + 1, paint);
+    	        canvas.drawText(text, left + padding2.left + text_x_adj + 1,
+    	                        text_y + padding2.top + text_y_adj + 1, paint);
     	}
     	
     	// Only the quad is recorded here; drawSprite reads bounds, not the mesh.
