@@ -32,8 +32,7 @@ public final class BitmapFileWriter
 		// "/spriteatlas/".
 		final String directory = Environment.getExternalStorageDirectory() + filepath;
 		
-		boolean preparedFiles = prepareFile( directory, filename );
-		if (!preparedFiles)
+		if (!prepareFile( directory, filename ))
 			return false;
 		
 	    final String fullPath = directory + filename;
@@ -112,8 +111,7 @@ public final class BitmapFileWriter
 		// Same path rule as saveAsPng: filepath needs leading and trailing separators.
 		final String directory = Environment.getExternalStorageDirectory() + filepath;
 			
-		final boolean preparedFiles = prepareFile( directory, filename );
-		if (!preparedFiles)
+		if (!prepareFile( directory, filename ))
 		{
 			return false;
 		}

@@ -37,10 +37,10 @@ final class GridMesh {
 	        for (int x = 0; x < quadsAcross; x++) {
 	            // a and b are on row y, c and d on row y + 1. The triangles are (a, b, c) and (b,
 	            // c, d).
-	            int a = (char) (x + y * columns);
-	            int b = (char) (x + y * columns + 1);
-	            int c = (char) (x + (y + 1) * columns);
-	            int d = (char) (x + (y + 1) * columns + 1);
+	            int a = x + y * columns;
+	            int b = x + y * columns + 1;
+	            int c = x + (y + 1) * columns;
+	            int d = x + (y + 1) * columns + 1;
 	
 	            indices.put(i++, (char) a);
 	            indices.put(i++, (char) b);

@@ -94,14 +94,14 @@ public class NumberInput
         {
 	        if ( c < 58 )
 	        	// '0'..'9' map to 0..9
-	        	n = (int) c - 48;
+	        	n = c - 48;
 	        else
 	        {
 	             char upper; // uppercase character
 	             // Lowercase is shifted to uppercase, so 'a' and 'A' both give 10, or 0 when radix
 	             // is 2.
 	             upper = c > 96 ? (char) (c - 32) : c; 
-	             n = ((radix == 2) ?(int) upper - 65 : (int) upper - 55);
+	             n = ((radix == 2) ? upper - 65 : upper - 55);
 	        }
         }
         

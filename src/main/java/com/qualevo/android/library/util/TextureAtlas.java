@@ -300,10 +300,9 @@ public final class TextureAtlas {
         	plist.append("</array>\n");
         	plist.append("</plist>\n");
         	
-        	final String plistf = plistName;
         	// getBytes uses the platform default charset, which is UTF-8 on Android and matches
         	// the declared encoding.
-        	BitmapFileWriter.saveBytes(plist.toString().getBytes(), "/spriteatlas/", plistf);
+        	BitmapFileWriter.saveBytes(plist.toString().getBytes(), "/spriteatlas/", plistName);
         }
         
         // A recycled bitmap can no longer be drawn on, so the canvas is dropped too.
