@@ -1,7 +1,5 @@
 package com.dortara.uhl.three_four_reflection.internal;
 
-import EEZAYXgA.mUJalKzPz;
-
 import dalvik.system.PathClassLoader;
 
 import java.lang.reflect.InvocationTargetException;
@@ -11,7 +9,7 @@ import java.lang.reflect.Method;
  * Singleton front for com.dortara.android.ImmVibe, which is loaded at runtime from jars on the
  * system partition rather than linked at build time. Every public method looks up the target
  * method by name and exact parameter types on first use, caches the Method in a field, and passes
- * the cached ImmVibe object and a boxed argument array to mUJalKzPz.YxXecYr3Bjtmc1qEIT.
+ * the cached ImmVibe object and a boxed argument array to Method.invoke.
  */
 public class ImmVibe {
 
@@ -85,7 +83,7 @@ public class ImmVibe {
 				// The instance is set up by calling initialize before it is stored in mImmVibe. If
 				// that call throws, mImmVibe is never set.
 				Method method = mImmVibeClass.getMethod("initialize");
-				mUJalKzPz.YxXecYr3Bjtmc1qEIT(method, obj2, new Object[0]);
+				method.invoke(obj2, new Object[0]);
 			}
 			// If a generic Exception is caught above, mImmVibe and possibly mImmVibeClass stay
 			// null. Later method lookups or calls then fail inside their own catch-all, and each
@@ -129,7 +127,7 @@ public class ImmVibe {
 			// the life of the singleton.
 			if (mGetDeviceCount == null)
 				mGetDeviceCount = mImmVibeClass.getMethod("getDeviceCount");
-			ret = ((Integer) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetDeviceCount, mImmVibe, new Object[0])).intValue();
+			ret = ((Integer) mGetDeviceCount.invoke(mImmVibe, new Object[0])).intValue();
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -148,7 +146,7 @@ public class ImmVibe {
 				mGetBuiltInEffects = mImmVibeClass.getMethod("getBuiltInEffects");
 			// The cast assumes the target returns byte[]. A different return type throws
 			// ClassCastException, which the catch-all below swallows, leaving the empty array.
-			ret = (byte[]) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetBuiltInEffects, mImmVibe, new Object[0]);
+			ret = (byte[]) mGetBuiltInEffects.invoke(mImmVibe, new Object[0]);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -170,7 +168,7 @@ public class ImmVibe {
 			}
 			Object params[] = new Object[1];
 			params[0] = path;
-			mUJalKzPz.YxXecYr3Bjtmc1qEIT(mDeleteIVTFile, mImmVibe, params);
+			mDeleteIVTFile.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -188,7 +186,7 @@ public class ImmVibe {
 			}
 			Object params[] = new Object[1];
 			params[0] = Integer.valueOf(index);
-			ret = ((Integer) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetDeviceState, mImmVibe, params)).intValue();
+			ret = ((Integer) mGetDeviceState.invoke(mImmVibe, params)).intValue();
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -209,7 +207,7 @@ public class ImmVibe {
 			Object params[] = new Object[2];
 			params[0] = Integer.valueOf(index);
 			params[1] = Integer.valueOf(capability);
-			ret = ((Boolean) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetDeviceCapabilityBool, mImmVibe, params)).booleanValue();
+			ret = ((Boolean) mGetDeviceCapabilityBool.invoke(mImmVibe, params)).booleanValue();
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -230,7 +228,7 @@ public class ImmVibe {
 			Object params[] = new Object[2];
 			params[0] = Integer.valueOf(index);
 			params[1] = Integer.valueOf(capability);
-			ret = ((Integer) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetDeviceCapabilityInt32, mImmVibe, params)).intValue();
+			ret = ((Integer) mGetDeviceCapabilityInt32.invoke(mImmVibe, params)).intValue();
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -255,7 +253,7 @@ public class ImmVibe {
 			Object params[] = new Object[2];
 			params[0] = Integer.valueOf(index);
 			params[1] = Integer.valueOf(capability);
-			ret = (String) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetDeviceCapabilityString, mImmVibe, params);
+			ret = (String) mGetDeviceCapabilityString.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -278,7 +276,7 @@ public class ImmVibe {
 			}
 			Object params[] = new Object[1];
 			params[0] = Integer.valueOf(index);
-			ret = ((Integer) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mOpenDevice, mImmVibe, params)).intValue();
+			ret = ((Integer) mOpenDevice.invoke(mImmVibe, params)).intValue();
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -309,7 +307,7 @@ public class ImmVibe {
 			}
 			Object params[] = new Object[1];
 			params[0] = Integer.valueOf(option);
-			ret = ((Integer) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mOpenCompositeDevice, mImmVibe, params)).intValue();
+			ret = ((Integer) mOpenCompositeDevice.invoke(mImmVibe, params)).intValue();
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -331,7 +329,7 @@ public class ImmVibe {
 			}
 			Object params[] = new Object[1];
 			params[0] = Integer.valueOf(handle);
-			mUJalKzPz.YxXecYr3Bjtmc1qEIT(mCloseDevice, mImmVibe, params);
+			mCloseDevice.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -351,7 +349,7 @@ public class ImmVibe {
 			Object params[] = new Object[2];
 			params[0] = Integer.valueOf(handle);
 			params[1] = Integer.valueOf(property);
-			ret = ((Boolean) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetDevicePropertyBool, mImmVibe, params)).booleanValue();
+			ret = ((Boolean) mGetDevicePropertyBool.invoke(mImmVibe, params)).booleanValue();
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -373,7 +371,7 @@ public class ImmVibe {
 			params[0] = Integer.valueOf(handle);
 			params[1] = Integer.valueOf(property);
 			params[2] = Boolean.valueOf(value);
-			mUJalKzPz.YxXecYr3Bjtmc1qEIT(mSetDevicePropertyBool, mImmVibe, params);
+			mSetDevicePropertyBool.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -393,7 +391,7 @@ public class ImmVibe {
 			Object params[] = new Object[2];
 			params[0] = Integer.valueOf(handle);
 			params[1] = Integer.valueOf(property);
-			ret = ((Integer) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetDevicePropertyInt32, mImmVibe, params)).intValue();
+			ret = ((Integer) mGetDevicePropertyInt32.invoke(mImmVibe, params)).intValue();
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -415,7 +413,7 @@ public class ImmVibe {
 			params[0] = Integer.valueOf(handle);
 			params[1] = Integer.valueOf(property);
 			params[2] = Integer.valueOf(value);
-			mUJalKzPz.YxXecYr3Bjtmc1qEIT(mSetDevicePropertyInt32, mImmVibe, params);
+			mSetDevicePropertyInt32.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -438,7 +436,7 @@ public class ImmVibe {
 			Object params[] = new Object[2];
 			params[0] = Integer.valueOf(handle);
 			params[1] = Integer.valueOf(property);
-			ret = (String) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetDevicePropertyString, mImmVibe, params);
+			ret = (String) mGetDevicePropertyString.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -460,7 +458,7 @@ public class ImmVibe {
 			params[0] = Integer.valueOf(handle);
 			params[1] = Integer.valueOf(property);
 			params[2] = value;
-			mUJalKzPz.YxXecYr3Bjtmc1qEIT(mSetDevicePropertyString, mImmVibe, params);
+			mSetDevicePropertyString.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -485,7 +483,7 @@ public class ImmVibe {
 			params[0] = Integer.valueOf(handle);
 			params[1] = data;
 			params[2] = Integer.valueOf(index);
-			ret = ((Integer) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mPlayIVTEffect, mImmVibe, params)).intValue();
+			ret = ((Integer) mPlayIVTEffect.invoke(mImmVibe, params)).intValue();
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -514,7 +512,7 @@ public class ImmVibe {
 			// Byte.valueOf keeps the boxed type as Byte. Boxing it as Integer would not match the
 			// byte parameter, and the call would fail before reaching the target.
 			params[3] = Byte.valueOf(count);
-			ret = ((Integer) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mPlayIVTEffectRepeat, mImmVibe, params)).intValue();
+			ret = ((Integer) mPlayIVTEffectRepeat.invoke(mImmVibe, params)).intValue();
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -552,7 +550,7 @@ public class ImmVibe {
 			params[5] = Integer.valueOf(fade_time);
 			params[6] = Integer.valueOf(fade_level);
 			params[7] = Integer.valueOf(duration);
-			ret = ((Integer) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mPlayMagSweepEffect, mImmVibe, params)).intValue();
+			ret = ((Integer) mPlayMagSweepEffect.invoke(mImmVibe, params)).intValue();
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -592,7 +590,7 @@ public class ImmVibe {
 			params[6] = Integer.valueOf(fade_time);
 			params[7] = Integer.valueOf(fade_level);
 			params[8] = Integer.valueOf(duration);
-			ret = ((Integer) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mPlayPeriodicEffect, mImmVibe, params)).intValue();
+			ret = ((Integer) mPlayPeriodicEffect.invoke(mImmVibe, params)).intValue();
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -624,7 +622,7 @@ public class ImmVibe {
 			params[3] = Integer.valueOf(magnitude);
 			params[4] = Integer.valueOf(duration);
 			params[5] = Integer.valueOf(attack_time);
-			ret = ((Integer) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mPlayWaveformEffect, mImmVibe, params)).intValue();
+			ret = ((Integer) mPlayWaveformEffect.invoke(mImmVibe, params)).intValue();
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -664,7 +662,7 @@ public class ImmVibe {
 			params[6] = Integer.valueOf(fade_level);
 			params[7] = Integer.valueOf(duration);
 			params[8] = Integer.valueOf(timeIndex);
-			mUJalKzPz.YxXecYr3Bjtmc1qEIT(mModifyPlayingMagSweepEffect, mImmVibe, params);
+			mModifyPlayingMagSweepEffect.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -703,7 +701,7 @@ public class ImmVibe {
 			params[7] = Integer.valueOf(fade_level);
 			params[8] = Integer.valueOf(duration);
 			params[9] = Integer.valueOf(timeIndex);
-			mUJalKzPz.YxXecYr3Bjtmc1qEIT(mModifyPlayingPeriodicEffect, mImmVibe, params);
+			mModifyPlayingPeriodicEffect.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -726,7 +724,7 @@ public class ImmVibe {
 			Object params[] = new Object[2];
 			params[0] = Integer.valueOf(handle);
 			params[1] = Integer.valueOf(effect);
-			ret = ((Integer) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetEffectState, mImmVibe, params)).intValue();
+			ret = ((Integer) mGetEffectState.invoke(mImmVibe, params)).intValue();
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -746,7 +744,7 @@ public class ImmVibe {
 			Object params[] = new Object[2];
 			params[0] = Integer.valueOf(handle);
 			params[1] = Integer.valueOf(effect);
-			mUJalKzPz.YxXecYr3Bjtmc1qEIT(mPausePlayingEffect, mImmVibe, params);
+			mPausePlayingEffect.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -765,7 +763,7 @@ public class ImmVibe {
 			Object params[] = new Object[2];
 			params[0] = Integer.valueOf(handle);
 			params[1] = Integer.valueOf(effect);
-			mUJalKzPz.YxXecYr3Bjtmc1qEIT(mResumePausedEffect, mImmVibe, params);
+			mResumePausedEffect.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -784,7 +782,7 @@ public class ImmVibe {
 			Object params[] = new Object[2];
 			params[0] = Integer.valueOf(handle);
 			params[1] = Integer.valueOf(effect);
-			mUJalKzPz.YxXecYr3Bjtmc1qEIT(mStopPlayingEffect, mImmVibe, params);
+			mStopPlayingEffect.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -801,7 +799,7 @@ public class ImmVibe {
 			}
 			Object params[] = new Object[1];
 			params[0] = Integer.valueOf(handle);
-			mUJalKzPz.YxXecYr3Bjtmc1qEIT(mStopAllPlayingEffects, mImmVibe, params);
+			mStopAllPlayingEffects.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -823,7 +821,7 @@ public class ImmVibe {
 			}
 			Object params[] = new Object[1];
 			params[0] = Integer.valueOf(handle);
-			ret = ((Integer) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mCreateStreamingEffect, mImmVibe, params)).intValue();
+			ret = ((Integer) mCreateStreamingEffect.invoke(mImmVibe, params)).intValue();
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -843,7 +841,7 @@ public class ImmVibe {
 			Object params[] = new Object[2];
 			params[0] = Integer.valueOf(handle);
 			params[1] = Integer.valueOf(effect);
-			mUJalKzPz.YxXecYr3Bjtmc1qEIT(mDestroyStreamingEffect, mImmVibe, params);
+			mDestroyStreamingEffect.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -870,7 +868,7 @@ public class ImmVibe {
 			params[1] = Integer.valueOf(effect);
 			params[2] = samples;
 			params[3] = Integer.valueOf(sampleCount);
-			mUJalKzPz.YxXecYr3Bjtmc1qEIT(mPlayStreamingSample, mImmVibe, params);
+			mPlayStreamingSample.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -899,7 +897,7 @@ public class ImmVibe {
 			params[2] = samples;
 			params[3] = Integer.valueOf(sampleCount);
 			params[4] = Integer.valueOf(startIndex);
-			mUJalKzPz.YxXecYr3Bjtmc1qEIT(mPlayStreamingSampleWithOffset, mImmVibe, params);
+			mPlayStreamingSampleWithOffset.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -920,7 +918,7 @@ public class ImmVibe {
 			}
 			Object params[] = new Object[1];
 			params[0] = data;
-			ret = ((Integer) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetIVTEffectCount, mImmVibe, params)).intValue();
+			ret = ((Integer) mGetIVTEffectCount.invoke(mImmVibe, params)).intValue();
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -942,7 +940,7 @@ public class ImmVibe {
 			Object params[] = new Object[2];
 			params[0] = data;
 			params[1] = Integer.valueOf(index);
-			ret = (String) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetIVTEffectName, mImmVibe, params);
+			ret = (String) mGetIVTEffectName.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -968,7 +966,7 @@ public class ImmVibe {
 			Object params[] = new Object[2];
 			params[0] = data;
 			params[1] = effect;
-			ret = ((Integer) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetIVTEffectIndexFromName, mImmVibe, params)).intValue();
+			ret = ((Integer) mGetIVTEffectIndexFromName.invoke(mImmVibe, params)).intValue();
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -990,7 +988,7 @@ public class ImmVibe {
 			Object params[] = new Object[2];
 			params[0] = data;
 			params[1] = Integer.valueOf(index);
-			ret = ((Integer) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetIVTEffectType, mImmVibe, params)).intValue();
+			ret = ((Integer) mGetIVTEffectType.invoke(mImmVibe, params)).intValue();
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -1012,7 +1010,7 @@ public class ImmVibe {
 			Object params[] = new Object[2];
 			params[0] = data;
 			params[1] = Integer.valueOf(index);
-			ret = ((Integer) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetIVTEffectDuration, mImmVibe, params)).intValue();
+			ret = ((Integer) mGetIVTEffectDuration.invoke(mImmVibe, params)).intValue();
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -1054,7 +1052,7 @@ public class ImmVibe {
 			params[6] = ref_fadeTime;
 			params[7] = ref_fadeLevel;
 			params[8] = ref_gain;
-			mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetIVTMagSweepEffectDefinition, mImmVibe, params);
+			mGetIVTMagSweepEffectDefinition.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -1096,7 +1094,7 @@ public class ImmVibe {
 			params[7] = ref_fadeLevel;
 			params[8] = ref_gain;
 			params[9] = ref_period;
-			mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetIVTPeriodicEffectDefinition, mImmVibe, params);
+			mGetIVTPeriodicEffectDefinition.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -1119,7 +1117,7 @@ public class ImmVibe {
 			Object params[] = new Object[2];
 			params[0] = data;
 			params[1] = path;
-			mUJalKzPz.YxXecYr3Bjtmc1qEIT(mSaveIVTFile, mImmVibe, params);
+			mSaveIVTFile.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -1142,7 +1140,7 @@ public class ImmVibe {
 			// size is autoboxed to Integer. Reflective calls unwrap it to match the int.class
 			// parameter declared in the lookup above.
 			params[0] = size;
-			buffer = (byte[]) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mInitializeIVTBuffer, mImmVibe, params);
+			buffer = (byte[]) mInitializeIVTBuffer.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -1166,7 +1164,7 @@ public class ImmVibe {
 			}
 			Object params[] = new Object[1];
 			params[0] = data;
-			ret = ((Integer) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetIVTSize, mImmVibe, params)).intValue();
+			ret = ((Integer) mGetIVTSize.invoke(mImmVibe, params)).intValue();
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -1199,7 +1197,7 @@ public class ImmVibe {
 			params[1] = index;
 			params[2] = _waveformDefinition;
 			params[3] = _waveformData;
-			returnValue = (byte[]) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mInsertIVTElement, mImmVibe, params);
+			returnValue = (byte[]) mInsertIVTElement.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -1230,7 +1228,7 @@ public class ImmVibe {
 			// silently change which position the element is written at.
 			params[1] = nOffset;
 			params[2] = _waveformDefinition;
-			returnValue = (byte[]) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mInsertIVTElement2, mImmVibe, params);
+			returnValue = (byte[]) mInsertIVTElement2.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -1257,7 +1255,7 @@ public class ImmVibe {
 			params[0] = data;
 			params[1] = index;
 			params[2] = elementCount;
-			returnValue = (byte[]) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mRemoveIVTElement, mImmVibe, params);
+			returnValue = (byte[]) mRemoveIVTElement.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -1284,7 +1282,7 @@ public class ImmVibe {
 			params[1] = index;
 			params[2] = elementCount;
 			params[3] = nOffset;
-			returnValue = (byte[]) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mRemoveIVTElement2, mImmVibe, params);
+			returnValue = (byte[]) mRemoveIVTElement2.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -1311,7 +1309,7 @@ public class ImmVibe {
 			params[0] = data;
 			params[1] = elementIndex;
 			params[2] = arraySize;
-			returnValue = (int[]) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mReadIVTElement, mImmVibe, params);
+			returnValue = (int[]) mReadIVTElement.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {
@@ -1337,7 +1335,7 @@ public class ImmVibe {
 			params[0] = data;
 			params[1] = elementIndex;
 			params[2] = nDataOffset;
-			returnValue = (byte[]) mUJalKzPz.YxXecYr3Bjtmc1qEIT(mReadIVTElementData, mImmVibe, params);
+			returnValue = (byte[]) mReadIVTElementData.invoke(mImmVibe, params);
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause().getMessage());
 		} catch (Exception e) {

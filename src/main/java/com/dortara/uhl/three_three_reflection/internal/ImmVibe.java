@@ -1,7 +1,5 @@
 package com.dortara.uhl.three_three_reflection.internal;
 
-import EEZAYXgA.mUJalKzPz;
-
 import dalvik.system.PathClassLoader;
 
 import java.lang.reflect.Method;
@@ -10,7 +8,7 @@ import java.lang.reflect.Method;
  * Reflection wrapper around com.dortara.android.ImmVibe, which is loaded at run time from
  * /system/framework/ImmVibeAndroid.jar, so this code compiles and loads without that jar. Each
  * wrapper looks up its target Method once, caches it in a field, and calls it on mImmVibe through
- * mUJalKzPz.YxXecYr3Bjtmc1qEIT. An InvocationTargetException is rethrown as a RuntimeException
+ * Method.invoke. An InvocationTargetException is rethrown as a RuntimeException
  * that carries only the message of its cause, not its type or stack. Any other exception, such as
  * a missing method or a failed load, is printed and swallowed, and the wrapper returns its
  * default: 0, -1, false, "" or an empty array.
@@ -77,7 +75,7 @@ public class ImmVibe
     		// Failures inside the target come back as InvocationTargetException, and the catch
     		// below turns them into a RuntimeException. Lookup or access failures are only
     		// printed.
-    		mUJalKzPz.YxXecYr3Bjtmc1qEIT(mInitialize, mImmVibe, new Object[0]);
+    		mInitialize.invoke(mImmVibe, new Object[0]);
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		// getCause() is the exception the target threw. Only its message is kept, so callers
     		// cannot tell failures apart by type.
@@ -92,7 +90,7 @@ public class ImmVibe
     		if (mTerminate == null) {
     			mTerminate = mImmVibeClass.getMethod("terminate");
     		}
-    		mUJalKzPz.YxXecYr3Bjtmc1qEIT(mTerminate, mImmVibe, new Object[0]);
+    		mTerminate.invoke(mImmVibe, new Object[0]);
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -112,7 +110,7 @@ public class ImmVibe
     		}
     		// The unboxing cast throws a NullPointerException if the target returns null, and the
     		// generic catch below swallows it, so ret stays 0.
-    		ret = (Integer)mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetDeviceCount, mImmVibe, new Object[0]);
+    		ret = (Integer)mGetDeviceCount.invoke(mImmVibe, new Object[0]);
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -132,7 +130,7 @@ public class ImmVibe
     		if (mGetBuiltInEffects == null) {
     			mGetBuiltInEffects = mImmVibeClass.getMethod("getBuiltInEffects");
     		}
-    		ret = (byte[])mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetBuiltInEffects, mImmVibe, new Object[0]);
+    		ret = (byte[])mGetBuiltInEffects.invoke(mImmVibe, new Object[0]);
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -150,7 +148,7 @@ public class ImmVibe
     			Class types[] = {String.class};
 	    		mDeleteIVTFile = mImmVibeClass.getMethod("deleteIVTFile", types);
     		}
-    		mUJalKzPz.YxXecYr3Bjtmc1qEIT(mDeleteIVTFile, mImmVibe, new Object[]{sSourceName});
+    		mDeleteIVTFile.invoke(mImmVibe, new Object[]{sSourceName});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -171,7 +169,7 @@ public class ImmVibe
     			Class types[] = {Integer.TYPE};
 	    		mGetDeviceState = mImmVibeClass.getMethod("getDeviceState", types);
     		}
-    		nRet = (Integer)mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetDeviceState, mImmVibe, new Object[]{nDeviceIndex});
+    		nRet = (Integer)mGetDeviceState.invoke(mImmVibe, new Object[]{nDeviceIndex});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -190,7 +188,7 @@ public class ImmVibe
     			Class types[] = {Integer.TYPE, Integer.TYPE};
 	    		mGetDeviceCapabilityBool = mImmVibeClass.getMethod("getDeviceCapabilityBool", types);
     		}
-    		ret = (Boolean)mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetDeviceCapabilityBool, mImmVibe, new Object[]{nDeviceIndex, nCapabilityID});
+    		ret = (Boolean)mGetDeviceCapabilityBool.invoke(mImmVibe, new Object[]{nDeviceIndex, nCapabilityID});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -209,7 +207,7 @@ public class ImmVibe
     			Class types[] = {Integer.TYPE, Integer.TYPE};
 	    		mGetDeviceCapabilityInt32 = mImmVibeClass.getMethod("getDeviceCapabilityInt32", types);
     		}
-    		nRet = (Integer)mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetDeviceCapabilityInt32, mImmVibe, new Object[]{nDeviceIndex, nCapabilityID});
+    		nRet = (Integer)mGetDeviceCapabilityInt32.invoke(mImmVibe, new Object[]{nDeviceIndex, nCapabilityID});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -228,7 +226,7 @@ public class ImmVibe
     			Class types[] = {Integer.TYPE, Integer.TYPE};
 	    		mGetDeviceCapabilityString = mImmVibeClass.getMethod("getDeviceCapabilityString", types);
     		}
-    		ret = (String)mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetDeviceCapabilityString, mImmVibe, new Object[]{nDeviceIndex, nCapabilityID});
+    		ret = (String)mGetDeviceCapabilityString.invoke(mImmVibe, new Object[]{nDeviceIndex, nCapabilityID});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -248,7 +246,7 @@ public class ImmVibe
     			Class types[] = {Integer.TYPE};
 	    		mOpenDevice = mImmVibeClass.getMethod("openDevice", types);
     		}
-    		ret = (Integer)mUJalKzPz.YxXecYr3Bjtmc1qEIT(mOpenDevice, mImmVibe, new Object[]{nDeviceIndex});
+    		ret = (Integer)mOpenDevice.invoke(mImmVibe, new Object[]{nDeviceIndex});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -277,7 +275,7 @@ public class ImmVibe
     			Class types[] = {int[].class, Integer.TYPE, String.class};
 	    		mOpenCompositeDevice = mImmVibeClass.getMethod("openCompositeDevice", types);
     		}
-    		ret = (Integer)mUJalKzPz.YxXecYr3Bjtmc1qEIT(mOpenCompositeDevice, mImmVibe, new Object[]{pDeviceIndexList, nListSize, sSourceName});
+    		ret = (Integer)mOpenCompositeDevice.invoke(mImmVibe, new Object[]{pDeviceIndexList, nListSize, sSourceName});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -295,7 +293,7 @@ public class ImmVibe
     			Class types[] = {Integer.TYPE};
 	    		mCloseDevice = mImmVibeClass.getMethod("closeDevice", types);
     		}
-    		mUJalKzPz.YxXecYr3Bjtmc1qEIT(mCloseDevice, mImmVibe, new Object[]{nDeviceHandle});
+    		mCloseDevice.invoke(mImmVibe, new Object[]{nDeviceHandle});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -313,7 +311,7 @@ public class ImmVibe
     			Class types[] = {Integer.TYPE, Integer.TYPE};
 	    		mGetDevicePropertyBool = mImmVibeClass.getMethod("getDevicePropertyBool", types);
     		}
-    		ret = (Boolean)mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetDevicePropertyBool, mImmVibe, new Object[]{nDeviceHandle, nPropertyID});
+    		ret = (Boolean)mGetDevicePropertyBool.invoke(mImmVibe, new Object[]{nDeviceHandle, nPropertyID});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -329,7 +327,7 @@ public class ImmVibe
     			Class types[] = {Integer.TYPE, Integer.TYPE, Boolean.TYPE};
 	    		mSetDevicePropertyBool = mImmVibeClass.getMethod("setDevicePropertyBool", types);
     		}
-    		mUJalKzPz.YxXecYr3Bjtmc1qEIT(mSetDevicePropertyBool, mImmVibe, new Object[]{nDeviceHandle, nPropertyID, bValue});
+    		mSetDevicePropertyBool.invoke(mImmVibe, new Object[]{nDeviceHandle, nPropertyID, bValue});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -347,7 +345,7 @@ public class ImmVibe
     			Class types[] = {Integer.TYPE, Integer.TYPE};
 	    		mGetDevicePropertyInt32 = mImmVibeClass.getMethod("getDevicePropertyInt32", types);
     		}
-    		nRet = (Integer)mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetDevicePropertyInt32, mImmVibe, new Object[]{nDeviceHandle, nPropertyID});
+    		nRet = (Integer)mGetDevicePropertyInt32.invoke(mImmVibe, new Object[]{nDeviceHandle, nPropertyID});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -362,7 +360,7 @@ public class ImmVibe
     			Class types[] = {Integer.TYPE, Integer.TYPE, Integer.TYPE};
 	    		mSetDevicePropertyInt32 = mImmVibeClass.getMethod("setDevicePropertyInt32", types);
     		}
-    		mUJalKzPz.YxXecYr3Bjtmc1qEIT(mSetDevicePropertyInt32, mImmVibe, new Object[]{nDeviceHandle, nPropertyID, nValue});
+    		mSetDevicePropertyInt32.invoke(mImmVibe, new Object[]{nDeviceHandle, nPropertyID, nValue});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -380,7 +378,7 @@ public class ImmVibe
     			Class types[] = {Integer.TYPE, Integer.TYPE};
 	    		mGetDevicePropertyString = mImmVibeClass.getMethod("getDevicePropertyString", types);
     		}
-    		ret = (String)mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetDevicePropertyString, mImmVibe, new Object[]{nDeviceHandle, nPropertyID});
+    		ret = (String)mGetDevicePropertyString.invoke(mImmVibe, new Object[]{nDeviceHandle, nPropertyID});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -395,7 +393,7 @@ public class ImmVibe
     			Class types[] = {Integer.TYPE, Integer.TYPE, String.class};
 	    		mSetDevicePropertyString = mImmVibeClass.getMethod("setDevicePropertyString", types);
     		}
-    		mUJalKzPz.YxXecYr3Bjtmc1qEIT(mSetDevicePropertyString, mImmVibe, new Object[]{nDeviceHandle, nPropertyID, sValue});
+    		mSetDevicePropertyString.invoke(mImmVibe, new Object[]{nDeviceHandle, nPropertyID, sValue});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -414,7 +412,7 @@ public class ImmVibe
     			Class types[] = {Integer.TYPE, byte[].class, Integer.TYPE};
 	    		mPlayIVTEffect = mImmVibeClass.getMethod("playIVTEffect", types);
     		}
-    		ret = (Integer)mUJalKzPz.YxXecYr3Bjtmc1qEIT(mPlayIVTEffect, mImmVibe, new Object[]{nDeviceHandle, pEffectData, nUserID});
+    		ret = (Integer)mPlayIVTEffect.invoke(mImmVibe, new Object[]{nDeviceHandle, pEffectData, nUserID});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -435,7 +433,7 @@ public class ImmVibe
     			Class types[] = {Integer.TYPE, byte[].class, Integer.TYPE, Byte.TYPE};
 	    		mPlayIVTEffectRepeat = mImmVibeClass.getMethod("playIVTEffectRepeat", types);
     		}
-    		ret = (Integer)mUJalKzPz.YxXecYr3Bjtmc1qEIT(mPlayIVTEffectRepeat, mImmVibe, new Object[]{nDeviceHandle, pEffectData, nUserID, cRepeatCount});
+    		ret = (Integer)mPlayIVTEffectRepeat.invoke(mImmVibe, new Object[]{nDeviceHandle, pEffectData, nUserID, cRepeatCount});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -460,7 +458,7 @@ public class ImmVibe
     					Integer.TYPE, Integer.TYPE, Integer.TYPE};
 	    		mPlayMagSweepEffect = mImmVibeClass.getMethod("playMagSweepEffect", types);
     		}
-    		ret = (Integer)mUJalKzPz.YxXecYr3Bjtmc1qEIT(mPlayMagSweepEffect, mImmVibe, new Object[]{nDeviceHandle, nDuration, nStartMagnitude, nEndMagnitude, 
+    		ret = (Integer)mPlayMagSweepEffect.invoke(mImmVibe, new Object[]{nDeviceHandle, nDuration, nStartMagnitude, nEndMagnitude, 
 					nAttackTime, nFadeTime, nAttackLevel, nFadeLevel});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
@@ -483,7 +481,7 @@ public class ImmVibe
     					Integer.TYPE, Integer.TYPE, Integer.TYPE};
 	    		mPlayPeriodicEffect = mImmVibeClass.getMethod("playPeriodicEffect", types);
     		}
-    		ret = (Integer)mUJalKzPz.YxXecYr3Bjtmc1qEIT(mPlayPeriodicEffect, mImmVibe, new Object[]{nDeviceHandle, nDuration, nMagnitude, nStyle, nPeriod, nAttackTime, nFadeTime, 
+    		ret = (Integer)mPlayPeriodicEffect.invoke(mImmVibe, new Object[]{nDeviceHandle, nDuration, nMagnitude, nStyle, nPeriod, nAttackTime, nFadeTime, 
 					nAttackLevel, nFadeLevel});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
@@ -504,7 +502,7 @@ public class ImmVibe
     			Class types[] = {Integer.TYPE, byte[].class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE};
 	    		mPlayWaveformEffect = mImmVibeClass.getMethod("playWaveformEffect", types);
     		}
-    		ret = (Integer)mUJalKzPz.YxXecYr3Bjtmc1qEIT(mPlayWaveformEffect, mImmVibe, new Object[]{nDeviceHandle, pWaveformBuffer, nUserID, nStartSampleNumber,
+    		ret = (Integer)mPlayWaveformEffect.invoke(mImmVibe, new Object[]{nDeviceHandle, pWaveformBuffer, nUserID, nStartSampleNumber,
 					nAttackTime, nFadeTime});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
@@ -526,7 +524,7 @@ public class ImmVibe
     					Integer.TYPE, Integer.TYPE, Integer.TYPE};
 	    		mModifyPlayingMagSweepEffect = mImmVibeClass.getMethod("modifyPlayingMagSweepEffect", types);
     		}
-    		mUJalKzPz.YxXecYr3Bjtmc1qEIT(mModifyPlayingMagSweepEffect, mImmVibe, new Object[]{nDeviceHandle, nEffectHandle, nStartMagnitude, nEndMagnitude,
+    		mModifyPlayingMagSweepEffect.invoke(mImmVibe, new Object[]{nDeviceHandle, nEffectHandle, nStartMagnitude, nEndMagnitude,
 					nAttackTime, nFadeTime, nAttackLevel, nFadeLevel, nUserID});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
@@ -548,7 +546,7 @@ public class ImmVibe
     					Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE};
 	    		mModifyPlayingPeriodicEffect = mImmVibeClass.getMethod("modifyPlayingPeriodicEffect", types);
     		}
-    		mUJalKzPz.YxXecYr3Bjtmc1qEIT(mModifyPlayingPeriodicEffect, mImmVibe, new Object[]{nDeviceHandle, nEffectHandle, nMagnitude, nPeriod,
+    		mModifyPlayingPeriodicEffect.invoke(mImmVibe, new Object[]{nDeviceHandle, nEffectHandle, nMagnitude, nPeriod,
 					nAttackTime, nFadeTime, nAttackLevel, nFadeLevel, nDutyCycle, nUserID});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
@@ -567,7 +565,7 @@ public class ImmVibe
     			Class types[] = {Integer.TYPE, Integer.TYPE};
 	    		mGetEffectState = mImmVibeClass.getMethod("getEffectState", types);
     		}
-    		ret = (Integer)mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetEffectState, mImmVibe, new Object[]{nDeviceHandle, nEffectHandle});
+    		ret = (Integer)mGetEffectState.invoke(mImmVibe, new Object[]{nDeviceHandle, nEffectHandle});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -582,7 +580,7 @@ public class ImmVibe
     			Class types[] = {Integer.TYPE, Integer.TYPE};
 	    		mPausePlayingEffect = mImmVibeClass.getMethod("pausePlayingEffect", types);
     		}
-    		mUJalKzPz.YxXecYr3Bjtmc1qEIT(mPausePlayingEffect, mImmVibe, new Object[]{nDeviceHandle, nEffectHandle});
+    		mPausePlayingEffect.invoke(mImmVibe, new Object[]{nDeviceHandle, nEffectHandle});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -596,7 +594,7 @@ public class ImmVibe
     			Class types[] = {Integer.TYPE, Integer.TYPE};
 	    		mResumePausedEffect = mImmVibeClass.getMethod("resumePausedEffect", types);
     		}
-    		mUJalKzPz.YxXecYr3Bjtmc1qEIT(mResumePausedEffect, mImmVibe, new Object[]{nDeviceHandle, nEffectHandle});
+    		mResumePausedEffect.invoke(mImmVibe, new Object[]{nDeviceHandle, nEffectHandle});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -610,7 +608,7 @@ public class ImmVibe
     			Class types[] = {Integer.TYPE, Integer.TYPE};
 	    		mStopPlayingEffect = mImmVibeClass.getMethod("stopPlayingEffect", types);
     		}
-    		mUJalKzPz.YxXecYr3Bjtmc1qEIT(mStopPlayingEffect, mImmVibe, new Object[]{nDeviceHandle, nEffectHandle});
+    		mStopPlayingEffect.invoke(mImmVibe, new Object[]{nDeviceHandle, nEffectHandle});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -624,7 +622,7 @@ public class ImmVibe
     			Class types[] = {Integer.TYPE};
 	    		mStopAllPlayingEffects = mImmVibeClass.getMethod("stopAllPlayingEffects", types);
     		}
-    		mUJalKzPz.YxXecYr3Bjtmc1qEIT(mStopAllPlayingEffects, mImmVibe, new Object[]{nDeviceHandle});
+    		mStopAllPlayingEffects.invoke(mImmVibe, new Object[]{nDeviceHandle});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -643,7 +641,7 @@ public class ImmVibe
     			Class types[] = {Integer.TYPE};
 	    		mCreateStreamingEffect = mImmVibeClass.getMethod("createStreamingEffect", types);
     		}
-    		ret = (Integer)mUJalKzPz.YxXecYr3Bjtmc1qEIT(mCreateStreamingEffect, mImmVibe, new Object[]{nDeviceIndex});
+    		ret = (Integer)mCreateStreamingEffect.invoke(mImmVibe, new Object[]{nDeviceIndex});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -661,7 +659,7 @@ public class ImmVibe
     			Class types[] = {Integer.TYPE, Integer.TYPE};
 	    		mDestroyStreamingEffect = mImmVibeClass.getMethod("destroyStreamingEffect", types);
     		}
-    		mUJalKzPz.YxXecYr3Bjtmc1qEIT(mDestroyStreamingEffect, mImmVibe, new Object[]{nDeviceHandle, nEffectHandle});
+    		mDestroyStreamingEffect.invoke(mImmVibe, new Object[]{nDeviceHandle, nEffectHandle});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -675,7 +673,7 @@ public class ImmVibe
     			Class types[] = {Integer.TYPE, Integer.TYPE, byte[].class, Integer.TYPE};
 	    		mPlayStreamingSample = mImmVibeClass.getMethod("playStreamingSample", types);
     		}
-    		mUJalKzPz.YxXecYr3Bjtmc1qEIT(mPlayStreamingSample, mImmVibe, new Object[]{nDeviceHandle, nEffectHandle, pSampleBuffer, nOptionalFlags});
+    		mPlayStreamingSample.invoke(mImmVibe, new Object[]{nDeviceHandle, nEffectHandle, pSampleBuffer, nOptionalFlags});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -693,7 +691,7 @@ public class ImmVibe
     			Class types[] = {Integer.TYPE, Integer.TYPE, byte[].class, Integer.TYPE, Integer.TYPE};
 	    		mPlayStreamingSampleWithOffset = mImmVibeClass.getMethod("playStreamingSampleWithOffset", types);
     		}
-    		mUJalKzPz.YxXecYr3Bjtmc1qEIT(mPlayStreamingSampleWithOffset, mImmVibe, new Object[]{nDeviceHandle, nEffectHandle, pSampleBuffer, nOffset, nOptionalFlags});
+    		mPlayStreamingSampleWithOffset.invoke(mImmVibe, new Object[]{nDeviceHandle, nEffectHandle, pSampleBuffer, nOffset, nOptionalFlags});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -711,7 +709,7 @@ public class ImmVibe
     			Class types[] = {byte[].class};
 	    		mGetIVTEffectCount = mImmVibeClass.getMethod("getIVTEffectCount", types);
     		}
-    		ret = (Integer)mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetIVTEffectCount, mImmVibe, new Object[]{pIVTBuffer});
+    		ret = (Integer)mGetIVTEffectCount.invoke(mImmVibe, new Object[]{pIVTBuffer});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -730,7 +728,7 @@ public class ImmVibe
     			Class types[] = {byte[].class, Integer.TYPE};
 	    		mGetIVTEffectName = mImmVibeClass.getMethod("getIVTEffectName", types);
     		}
-    		ret = (String)mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetIVTEffectName, mImmVibe, new Object[]{pIVTBuffer, nEffectIndex});
+    		ret = (String)mGetIVTEffectName.invoke(mImmVibe, new Object[]{pIVTBuffer, nEffectIndex});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -750,7 +748,7 @@ public class ImmVibe
     			Class types[] = {byte[].class, String.class};
 	    		mGetIVTEffectIndexFromName = mImmVibeClass.getMethod("getIVTEffectIndexFromName", types);
     		}
-    		ret = (Integer)mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetIVTEffectIndexFromName, mImmVibe, new Object[]{pIVTBuffer, sEffectName});
+    		ret = (Integer)mGetIVTEffectIndexFromName.invoke(mImmVibe, new Object[]{pIVTBuffer, sEffectName});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -769,7 +767,7 @@ public class ImmVibe
     			Class types[] = {byte[].class, Integer.TYPE};
 	    		mGetIVTEffectType = mImmVibeClass.getMethod("getIVTEffectType", types);
     		}
-    		ret = (Integer)mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetIVTEffectType, mImmVibe, new Object[]{pIVTBuffer, nEffectIndex});
+    		ret = (Integer)mGetIVTEffectType.invoke(mImmVibe, new Object[]{pIVTBuffer, nEffectIndex});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -788,7 +786,7 @@ public class ImmVibe
     			Class types[] = {byte[].class, Integer.TYPE};
 	    		mGetIVTEffectDuration = mImmVibeClass.getMethod("getIVTEffectDuration", types);
     		}
-    		ret = (Integer)mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetIVTEffectDuration, mImmVibe, new Object[]{pIVTBuffer, nEffectIndex});
+    		ret = (Integer)mGetIVTEffectDuration.invoke(mImmVibe, new Object[]{pIVTBuffer, nEffectIndex});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -811,7 +809,7 @@ public class ImmVibe
     			Class types[] = {byte[].class, Integer.TYPE, int[].class, int[].class, int[].class, int[].class, int[].class, int[].class, int[].class};
 	    		mGetIVTMagSweepEffectDefinition = mImmVibeClass.getMethod("getIVTMagSweepEffectDefinition", types);
     		}
-    		mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetIVTMagSweepEffectDefinition, mImmVibe, new Object[]{pIVTBuffer, nEffectIndex, pnDuration, pnStartMagnitude,
+    		mGetIVTMagSweepEffectDefinition.invoke(mImmVibe, new Object[]{pIVTBuffer, nEffectIndex, pnDuration, pnStartMagnitude,
 					pnEndMagnitude, pnAttackTime, pnAttackLevel, pnFadeTime, pnFadeLevel});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
@@ -832,7 +830,7 @@ public class ImmVibe
     			Class types[] = {byte[].class, Integer.TYPE, int[].class, int[].class, int[].class, int[].class, int[].class, int[].class, int[].class, int[].class};
 	    		mGetIVTPeriodicEffectDefinition = mImmVibeClass.getMethod("getIVTPeriodicEffectDefinition", types);
     		}
-    		mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetIVTPeriodicEffectDefinition, mImmVibe, new Object[]{pIVTBuffer, nEffectIndex, pnDuration, pnMagnitude,
+    		mGetIVTPeriodicEffectDefinition.invoke(mImmVibe, new Object[]{pIVTBuffer, nEffectIndex, pnDuration, pnMagnitude,
 					pnPeriod, pnAttackTime, pnAttackLevel, pnFadeTime, pnFadeLevel, pnUserDutyCycle});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
@@ -847,7 +845,7 @@ public class ImmVibe
     			Class types[] = {byte[].class, String.class};
 	    		mSaveIVTFile = mImmVibeClass.getMethod("saveIVTFile", types);
     		}
-    		mUJalKzPz.YxXecYr3Bjtmc1qEIT(mSaveIVTFile, mImmVibe, new Object[]{pIVTBuffer, sFilename});
+    		mSaveIVTFile.invoke(mImmVibe, new Object[]{pIVTBuffer, sFilename});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -865,7 +863,7 @@ public class ImmVibe
     			Class types[] = {Integer.TYPE};
 	    		mInitializeIVTBuffer = mImmVibeClass.getMethod("initializeIVTBuffer", types);
     		}
-    		ret = (byte[])mUJalKzPz.YxXecYr3Bjtmc1qEIT(mInitializeIVTBuffer, mImmVibe, new Object[]{nBufSize});
+    		ret = (byte[])mInitializeIVTBuffer.invoke(mImmVibe, new Object[]{nBufSize});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -884,7 +882,7 @@ public class ImmVibe
     			Class types[] = {byte[].class, Integer.TYPE};
 	    		mGetIVTSize = mImmVibeClass.getMethod("getIVTSize", types);
     		}
-    		ret = (Integer)mUJalKzPz.YxXecYr3Bjtmc1qEIT(mGetIVTSize, mImmVibe, new Object[]{pIVTBuffer, nEffectIndex});
+    		ret = (Integer)mGetIVTSize.invoke(mImmVibe, new Object[]{pIVTBuffer, nEffectIndex});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -904,7 +902,7 @@ public class ImmVibe
     			Class types[] = {byte[].class, Integer.TYPE, int[].class, byte[].class};
 	    		mInsertIVTElement = mImmVibeClass.getMethod("insertIVTElement", types);
     		}
-    		ret = (byte[])mUJalKzPz.YxXecYr3Bjtmc1qEIT(mInsertIVTElement, mImmVibe, new Object[]{pIVTBuffer, nElementsSize, pElements, pDataBuf});
+    		ret = (byte[])mInsertIVTElement.invoke(mImmVibe, new Object[]{pIVTBuffer, nElementsSize, pElements, pDataBuf});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -924,7 +922,7 @@ public class ImmVibe
     			Class types[] = {byte[].class, Integer.TYPE, int[].class};
 	    		mInsertIVTElement2 = mImmVibeClass.getMethod("insertIVTElement", types);
     		}
-    		ret = (byte[])mUJalKzPz.YxXecYr3Bjtmc1qEIT(mInsertIVTElement2, mImmVibe, new Object[]{pIVTBuffer, nData, pElements});
+    		ret = (byte[])mInsertIVTElement2.invoke(mImmVibe, new Object[]{pIVTBuffer, nData, pElements});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -943,7 +941,7 @@ public class ImmVibe
     			Class types[] = {byte[].class, Integer.TYPE, Integer.TYPE};
 	    		mRemoveIVTElement = mImmVibeClass.getMethod("removeIVTElement", types);
     		}
-    		ret = (byte[])mUJalKzPz.YxXecYr3Bjtmc1qEIT(mRemoveIVTElement, mImmVibe, new Object[]{pIVTBuffer, nElementsSize, nData});
+    		ret = (byte[])mRemoveIVTElement.invoke(mImmVibe, new Object[]{pIVTBuffer, nElementsSize, nData});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -963,7 +961,7 @@ public class ImmVibe
     			Class types[] = {byte[].class, Integer.TYPE, Integer.TYPE, Integer.TYPE};
 	    		mRemoveIVTElement2 = mImmVibeClass.getMethod("removeIVTElement", types);
     		}
-    		ret = (byte[])mUJalKzPz.YxXecYr3Bjtmc1qEIT(mRemoveIVTElement2, mImmVibe, new Object[]{pIVTBuffer, nElementsSize, nData, nSize});
+    		ret = (byte[])mRemoveIVTElement2.invoke(mImmVibe, new Object[]{pIVTBuffer, nElementsSize, nData, nSize});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -982,7 +980,7 @@ public class ImmVibe
     			Class types[] = {byte[].class, Integer.TYPE, Integer.TYPE, Integer.TYPE};
 	    		mReadIVTElement = mImmVibeClass.getMethod("readIVTElement", types);
     		}
-    		ret = (int[])mUJalKzPz.YxXecYr3Bjtmc1qEIT(mReadIVTElement, mImmVibe, new Object[]{pIVTBuffer, nElementsSize, nData, nSize});
+    		ret = (int[])mReadIVTElement.invoke(mImmVibe, new Object[]{pIVTBuffer, nElementsSize, nData, nSize});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
@@ -1001,7 +999,7 @@ public class ImmVibe
     			Class types[] = {byte[].class, Integer.TYPE, Integer.TYPE};
 	    		mReadIVTElementData = mImmVibeClass.getMethod("readIVTElementData", types);
     		}
-    		ret = (byte[])mUJalKzPz.YxXecYr3Bjtmc1qEIT(mReadIVTElementData, mImmVibe, new Object[]{pIVTBuffer, nElementsSize, nData});
+    		ret = (byte[])mReadIVTElementData.invoke(mImmVibe, new Object[]{pIVTBuffer, nElementsSize, nData});
     	} catch (java.lang.reflect.InvocationTargetException e) {
     		throw new RuntimeException(e.getCause().getMessage());
     	} catch (Exception e) {
