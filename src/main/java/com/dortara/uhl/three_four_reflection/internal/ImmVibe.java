@@ -78,27 +78,27 @@ public class ImmVibe {
 			mClassLoader = new PathClassLoader("/system/framework/ImmVibe.jar:/system/framework/ImmVibeAndroid.jar", obj
 					.getClass().getClassLoader());
 			mImmVibeClass = mClassLoader.loadClass("com.dortara.android.ImmVibe");
-			Object obj2 = mImmVibeClass.newInstance();
-			if (obj2 != null) {
+			Object immVibe = mImmVibeClass.newInstance();
+			if (immVibe != null) {
 				// The instance is set up by calling initialize before it is stored in mImmVibe. If
 				// that call throws, mImmVibe is never set.
 				Method method = mImmVibeClass.getMethod("initialize");
-				method.invoke(obj2, new Object[0]);
+				method.invoke(immVibe, new Object[0]);
 			}
 			// If a generic Exception is caught above, mImmVibe and possibly mImmVibeClass stay
 			// null. Later method lookups or calls then fail inside their own catch-all, and each
 			// public method returns its default value.
-			mImmVibe = obj2;
-		} catch (InvocationTargetException localInvocationTargetException) {
+			mImmVibe = immVibe;
+		} catch (InvocationTargetException e) {
 			// The cause's message becomes the message of the new RuntimeException. The cause
 			// itself is not chained, so its stack trace is not carried along.
-			throw new RuntimeException(localInvocationTargetException.getCause().getMessage());
-		} catch (ClassNotFoundException localClassNotFoundException) {
-			throw new RuntimeException(localClassNotFoundException.getMessage());
-		} catch (UnsatisfiedLinkError localUnsatisfiedLinkError) {
-			throw new RuntimeException(localUnsatisfiedLinkError.getMessage());
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			throw new RuntimeException(e.getCause().getMessage());
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e.getMessage());
+		} catch (UnsatisfiedLinkError e) {
+			throw new RuntimeException(e.getMessage());
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
