@@ -289,8 +289,7 @@ public class ImmVibe {
 	 * This overload does not use index or id and always returns -1.
 	 */
 	public int openDevice(int index, String id) {
-		int ret = -1;
-		return ret;
+		return -1;
 	}
 
 	/**
