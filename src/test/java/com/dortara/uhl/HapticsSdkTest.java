@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The haptics SDK's own calls (GAPS G job 16): IVT elements converted to the emulator's form and back,
+ * The haptics SDK's own calls: IVT elements converted to the emulator's form and back,
  * the built-in effect set chosen from the device's metadata and actuator, and the TouchSense reflection
  * wrappers where the runtime is absent, as it is here.
  */

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The game library's rules the race jobs rest on (GAPS C): the car frame for an angle, what a dial shows
+ * The game library's rules the race rests on: the car frame for an angle, what a dial shows
  * for a time, where HttpPoster posts, and a Canvas frame of a race.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import support.PrefsUtil;
 
 /**
- * The online jobs, through LaunchActivity against the lap-server stand-in: posting a best lap,
+ * The online features, through LaunchActivity against the lap-server stand-in: posting a best lap,
  * the leaderboard, downloading an entry as ghost or opponent, reposting every unposted lap.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -10,7 +10,7 @@ public class CanvasSprite extends Sprite {
 
 	protected final Bitmap bitmap;
 
-	// kept as given; no drawing depends on it
+	// no drawing depends on it
 	protected final byte type;
 
 	public CanvasSprite(final Bitmap bitmap, final byte type) {
