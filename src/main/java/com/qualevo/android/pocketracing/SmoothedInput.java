@@ -11,8 +11,8 @@ public final class SmoothedInput {
 
 	// smoothed values
 	private Sprite			target;
-	private final float		rateForward;
-	private final float		rateReverse;
+	private final float		turnRate;
+	private final float		altTurnRate;
 
 	// motion state
 	private long			lastTime;
@@ -21,16 +21,16 @@ public final class SmoothedInput {
 
 	private LapTimer		lapTimer;
 
-	public SmoothedInput(LapTimer timer, float rateL, float rateR, boolean relaxed, boolean cut) {
+	public SmoothedInput(LapTimer timer, float turnRate, float altTurnRate, boolean relaxed, boolean cut) {
 		lapTimer = timer;
 		resetState();
 		active = false;
 		if (relaxed) {
-			rateForward = rateL * .75f;
+			this.turnRate = turnRate * .75f;
 		} else {
-			rateForward = rateL;
+			this.turnRate = turnRate;
 		}
-		rateReverse = rateR;
+		this.altTurnRate = altTurnRate;
 		blocked = cut;
 	}
 
@@ -67,9 +67,9 @@ public final class SmoothedInput {
 		float delta;
 
 		if (!lapTimer.useAltRate) {
-			delta = rateForward * elapsed;
+			delta = turnRate * elapsed;
 		} else {
-			delta = rateReverse * elapsed;
+			delta = altTurnRate * elapsed;
 		}
 
 		// direction 1 turns the angle negatively

@@ -127,7 +127,7 @@ public class TDRGameActivity1_5 extends Activity implements RaceEventListener {
 		// made visible in onCreate.
 		if (!viewMode || flags[1]) {
 			playerCar.speed = track.getStartAngle();
-			// The angle takes the same spacing value as the speed.
+			// The angle takes the same start angle as the speed.
 			playerCar.angle = playerCar.speed;
 			playerCar.worldX = track.getStartX();
 			playerCar.worldY = track.getStartY();
