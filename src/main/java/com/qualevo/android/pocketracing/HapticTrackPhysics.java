@@ -355,7 +355,6 @@ public final class HapticTrackPhysics extends GameState {
 
 				// movement vector from heading and speed
 				PolarMath.setPolar(controlForce, speed, thrust);
-				thrust.set(thrust);
 				// scale movement by frame duration
 				float mx = thrust.x * step / 32000f;
 				float my = thrust.y * step / 32000f;

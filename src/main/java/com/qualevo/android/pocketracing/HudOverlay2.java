@@ -2,6 +2,7 @@ package com.qualevo.android.pocketracing;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.SystemClock;
@@ -54,13 +55,13 @@ public final class HudOverlay2 {
 		primaryPaint.setTextSize(24f);
 		primaryPaint.setAntiAlias(true);
 		primaryPaint.setColor(0xFFF8F987);
-		primaryPaint.setShadowLayer(1f, 1f, 1f, 0xFF000000);
+		primaryPaint.setShadowLayer(1f, 1f, 1f, Color.BLACK);
 		
 		secondaryPaint.setTypeface(f);
 		secondaryPaint.setTextSize(24f);
 		secondaryPaint.setAntiAlias(true);
 		secondaryPaint.setColor(0xFFE14141);
-		secondaryPaint.setShadowLayer(1f, 1f, 1f, 0xFF000000);
+		secondaryPaint.setShadowLayer(1f, 1f, 1f, Color.BLACK);
 
 		paused = false;
 		firstFrame = true;

@@ -1,6 +1,7 @@
 package com.qualevo.android.pocketracing;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -66,13 +67,13 @@ public final class RaceHudRenderer extends GameRenderer {
 		primaryPaint.setTextSize(24);
 		primaryPaint.setAntiAlias(true);
 		primaryPaint.setColor(0xfff8f987);
-		primaryPaint.setShadowLayer(1, 1, 1, 0xff000000);
+		primaryPaint.setShadowLayer(1, 1, 1, Color.BLACK);
 		
 		secondaryPaint.setTypeface(tf);
 		secondaryPaint.setTextSize(24);
 		secondaryPaint.setAntiAlias(true);
 		secondaryPaint.setColor(0xffe14141);
-		secondaryPaint.setShadowLayer(1, 1, 1, 0xff000000);
+		secondaryPaint.setShadowLayer(1, 1, 1, Color.BLACK);
 		
 		this.timeX = 18;
 		this.timeY = screenHeight - 32;
