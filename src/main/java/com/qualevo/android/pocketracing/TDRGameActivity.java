@@ -225,8 +225,8 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 			sprites[2] = playerSprite;
 			if (viewMode && !flags[1]) playerSprite.setVisible(false);
 			if (flags[0]) playerSprite.setVisible(true);
-			Sprite p1 = playerSprite.activeSprite;
-			Sprite p2 = opponentSprite.activeSprite;
+			Sprite playerCar = playerSprite.activeSprite;
+			Sprite opponentCar = opponentSprite.activeSprite;
 			//
 			SpriteSource pauseButton = new SpriteSource(this, useOpenGl, new int[] {pausedRes});
 			pauseButton.setSize(128f, 32f);
@@ -289,8 +289,8 @@ public class TDRGameActivity extends Activity implements RaceEventListener {
 			restartToggle.bottom = restartToggle.top + restartButton.activeSprite.height + 20f;
 			//
 			carController.setTarget(playerSprite.activeSprite);
-			camera.setFirstSprite(p1);
-			camera.setSecondSprite(p2);
+			camera.setFirstSprite(playerCar);
+			camera.setSecondSprite(opponentCar);
 			camera.setState(viewMode, flags[0], flags[1]);
 			if (viewMode) {
 				String oppName = "";
